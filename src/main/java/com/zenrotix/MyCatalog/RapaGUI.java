@@ -1833,6 +1833,11 @@ public class RapaGUI
                                 {
                                     spinner.setSelection(selected - (((selected != 0) || (count <= 1)) ? 1 : 0));
                                 }
+                                else
+                                {
+                                    // a new adapter selects its first item
+                                    spinner.setSelection(selected);
+                                }
                                 return ret;
                             }
                         }
@@ -1903,6 +1908,11 @@ public class RapaGUI
                             {
                                 spinner.setSelection(selected + 1);
                             }
+                            else if (selected >= 0)
+                            {
+                                // a new adapter selects its first item
+                                spinner.setSelection(selected);
+                            }
                         }
                         return ret;
                     }
@@ -1917,8 +1927,8 @@ public class RapaGUI
                             position = spinner.getSelectedItemPosition();
                         }
                         
-                        // Replacing an item keeps its index, so the spinner's selection is not
-                        // adjusted.
+                        // Replacing an item keeps its index, so the spinner's selection is set
+                        // to the same index again.
                         if ((position >= 0) && (position < count))
                         {
                             ArrayList items = (ArrayList)findWidgetTag(v, -2143157485).ObjectData;
@@ -1933,7 +1943,9 @@ public class RapaGUI
                             }
                             if (spinner != null)
                             {
+                                int selected = spinner.getSelectedItemPosition();
                                 spinner.setAdapter(newAdapter);
+                                spinner.setSelection(selected);
                                 return ret;
                             }
                         }
