@@ -3354,11 +3354,11 @@ public class RapaGUI
             end = strlen;
         }
 
-        // Without format commands the whole plain body string is passed back
+        // Without format commands the whole plain body string is passed back, with the insert
 
         if (FormatCommands == false)
         {
-            return str.substring(0, strlen);
+            return (Insert == null) ? str : str.substring(0, InsertStart) + Insert + str.substring(InsertStart);
         }
 
         // Append each character, emitting style codes wherever the styles change.
@@ -3428,7 +3428,8 @@ public class RapaGUI
                 didInsert = true;
             }
 
-            if (color_c != color)
+            // -1 (no colour seen yet) is no colour to write, also after an insert
+            if ((color_c != color) && (color_c != -1))
             {
                 // The colour is written as six hex digits, e.g. 0xFF8000 becomes ESC P[ff8000].
                 tmp.append(String.format("\u001b" + "P[%02x%02x%02x]", (color_c & 0xff0000) >> 16, (color_c & 0xff00) >> 8, color_c & 0xff));
@@ -5545,18 +5546,20 @@ public class RapaGUI
                     int selStart = Selection.getSelectionStart(where2.getText());
                     int selEnd = Selection.getSelectionEnd(where2.getText());
                     
-                    // Only a non-empty selection is styled. -1392508882 maps to style kind 1, and
-                    // the other three tags map to 2. tag.Data is passed both as an on/off flag and
-                    // as a value.
+                    // Only a non-empty selection is styled. -1392508882 maps to style kind 1 (colour),
+                    // the bold, italic and underlined tags to 2, 4 and 8. tag.Data is passed both as
+                    // an on/off flag and as a value.
                     if ((selStart != -1) && (selEnd != -1) && (selStart != selEnd)) {
                         int styleKind;
                         switch (tag.Tag) {
                             case -1392508882:
                                 styleKind = 1; break;
                             case -1392508900:
-                            case -1392508899:
-                            case -1392508898:
                                 styleKind = 2; break;
+                            case -1392508899:
+                                styleKind = 4; break;
+                            case -1392508898:
+                                styleKind = 8; break;
                             default:
                                 styleKind = 0; break; }
                         setTextStyle(where2, selStart, selEnd, styleKind, tag.Data != 0, tag.Data);
