@@ -6,6 +6,7 @@ package com.zenrotix.MyCatalog;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class HollywoodSurface extends View
 {
@@ -36,6 +37,12 @@ public class HollywoodSurface extends View
     {
         mWidth = width;
         mHeight = height;
+        // A fixed size given by the layout follows the display; a stretched one stays
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if ((params != null) && (params.width >= 0))
+            params.width = width;
+        if ((params != null) && (params.height >= 0))
+            params.height = height;
         requestLayout();
     }
 
