@@ -621,12 +621,14 @@ public class RapaGUI
 
             if (linearLayout != null)
             {
-                view = linearLayout.getChildAt(q);
+                view = findGroupChild(linearLayout.getChildAt(q),linearLayout.getChildAt(q));
+                // A Scrollgroup's own group is laid out like a nested group.
+                View group = ((view != null) && (((HWWidget) view.getTag()).Type == CLASS_SCROLLGROUP))?((ScrollView) view).getChildAt(0):view;
+                HWWidget widgetTag2 = (group != null)?(HWWidget) group.getTag():null;
 
-                if (view instanceof LinearLayout)   // lay out nested groups first
+                if ((widgetTag2 != null) && ((widgetTag2.Type == CLASS_VGROUP) || (widgetTag2.Type == CLASS_HGROUP)))   // lay out nested groups first
                 {
-                    LinearLayout layout = (LinearLayout) view;
-                    HWWidget widgetTag2 = (HWWidget) view.getTag();
+                    LinearLayout layout = (LinearLayout) group;
 
                     // Nested groups are recomputed first so their sizable flags are current before
                     // this group reads them. A null parent keeps them from being re-added.
@@ -698,7 +700,7 @@ public class RapaGUI
 
         for (int q=0 ; q<numViews ; q++)
         {
-            View view = (linearLayout != null)?linearLayout.getChildAt(q):null;
+            View view = (linearLayout != null)?findGroupChild(linearLayout.getChildAt(q),linearLayout.getChildAt(q)):null;
 
             if ((view == null) && (linearLayout == null))
             {
@@ -739,6 +741,30 @@ public class RapaGUI
             widgetTag.VSizable      = groupResizableV;
             widgetTag.HaveTableLayout = hasTableLayout;
         }
+    }
+
+    /**
+     * The child of a group as newObject made it: a container (no HWWidget) stands for the widget
+     * that it wraps, whose -2147483419 tag names it. Null when it wraps none.
+     */
+    private static View findGroupChild(View container,View view)
+    {
+        if (container.getTag() != null)
+            return container;
+
+        HWTagItem tagItem = findWidgetTag(view,-2147483419);
+
+        if ((tagItem != null) && (tagItem.ObjectData == container))
+            return view;
+
+        for (int i = 0; (view instanceof ViewGroup) && (i < ((ViewGroup) view).getChildCount()); i++)
+        {
+            View widget = findGroupChild(container,((ViewGroup) view).getChildAt(i));
+
+            if (widget != null)
+                return widget;
+        }
+        return null;
     }
 
     private static View configureGroupChild(View view,boolean horizontal,int verticalLabelAlignment,int horizontalLabelAlignment,int widgetSize,int maxSize,boolean hasTableLayout,boolean distributeByWeight)
@@ -5043,17 +5069,17 @@ public class RapaGUI
         return (int) (px / Resources.getSystem().getDisplayMetrics().density); }
         
     // Relayout the root group that this item is a part of.
-    private static void relayoutGroups(LinearLayout root) {
-        // Walks up through the parents until a LinearLayout whose tag is an HWWidget marked
-        // RootObject is found; only that group is recalculated and resized. Every ancestor up to
-        // it must be a LinearLayout because of the cast. If none is found, nothing changes.
+    private static void relayoutGroups(View root) {
+        // Walks up through the parents, whatever their class, until a LinearLayout whose tag is an
+        // HWWidget marked RootObject is found; only that group is recalculated and resized. If
+        // none is found, nothing changes.
         do {
             HWWidget widget = (HWWidget) root.getTag();
             
             if (widget != null) {
                 if (widget.RootObject) {
-                    calcGroupLayout(null, null, root,
-                        root.getOrientation() == LinearLayout.HORIZONTAL, widget);
+                    calcGroupLayout(null, null, (LinearLayout) root,
+                        ((LinearLayout) root).getOrientation() == LinearLayout.HORIZONTAL, widget);
                     
                     // Apply the sizing of the root group.
                     ViewGroup.LayoutParams lp =
@@ -5066,7 +5092,7 @@ public class RapaGUI
                     return; } }
             
             ViewParent par = root.getParent();
-            if (par != null) root = (LinearLayout) par;
+            if (par instanceof View) root = (View) par;
             else root = null; }
         while (root != null);
         }
@@ -5477,6 +5503,7 @@ public class RapaGUI
                     
                 case -2143118424:
                     view.setVisibility((tag.Data != 0) ? View.VISIBLE : View.GONE);
+                    widget.ShowMe = (tag.Data != 0);   // a relayout applies it again
                     break;
                     
                 case -2143116796:

@@ -118,6 +118,36 @@ public class WidgetsTest
         assertFalse(column.HSizable);
     }
 
+    // Job 2: a relayout lays out columns, status bar, wrapped widgets and scroll groups as creation did
+    @Test
+    public void relayoutKeepsTheLayoutOfCreation()
+    {
+        ArrayList<HWTagItem> cols = tags(-2143095786, 2);
+        for (int i = 0; i < 2; i++)
+            cols.add(new HWTagItem(CHILD, 0, create("_Label.mui", -2143094564, "L" + i)));
+        TableLayout table = (TableLayout) RapaGUI.newObjectEntry("_Colgroup.mui", cols);
+        View status = create("_Statusbar.mui", -2147483584, 1, -2147483582, list("Ready"), -2147483583, new int[] {-1});
+        View floating = create("Floattext.mui", -2143104662, "Notes");
+        LinearLayout virt = (LinearLayout) RapaGUI.newObjectEntry("Virtgroup.mui", tags(CHILD, create("_Button.mui", -2147483542, "B")));
+        View scroll = create("Scrollgroup.mui", -2143153567, virt, -2147483552, true);
+        View hidden = create("_Label.mui", -2143094564, "Late", -2143118424, false);
+        LinearLayout root = (LinearLayout) group(false, table, status, floating, scroll, hidden);
+        show(root);
+        set(hidden, -2143118424, 1);
+        call(root, -2143104564);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TableRow) table.getChildAt(0)).getChildAt(0).getLayoutParams() instanceof TableRow.LayoutParams);
+        assertTrue(widget(status).HSizable);
+        assertFalse(widget(status).VSizable);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, root.getLayoutParams().height);
+        assertEquals(1, get(hidden, -2143118424));
+
+        View added = create("Rectangle.mui");
+        call(virt, 265, added);
+        call(virt, -2143099583);
+        assertEquals(100f, ((LinearLayout.LayoutParams) added.getLayoutParams()).weight, 0f);
+    }
+
     // Job 3: controls report to the callback attached for them
     @Test
     public void controlEventsReachTheHost()
