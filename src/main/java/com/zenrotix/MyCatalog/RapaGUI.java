@@ -3356,7 +3356,7 @@ public class RapaGUI
 
     private static String getText(TextView tv, int start, int end, boolean FormatCommands, String Insert, int InsertStart)
     {
-        Spanned ssb = (Spanned)tv.getText();
+        CharSequence ssb = tv.getText();   // a plain String unless format commands made spans
         String str = ssb.toString();
         int strlen = str.length();
 
@@ -3367,7 +3367,7 @@ public class RapaGUI
             end = strlen;
         }
         // Negative starts clamp to 0 and ends past the text clamp to its length. If start >= end,
-        // the result is empty when format commands are on.
+        // the result is empty.
         if (start < 0)
         {
             start = 0;
@@ -3380,10 +3380,12 @@ public class RapaGUI
             end = strlen;
         }
 
-        // Without format commands the whole plain body string is passed back, with the insert
+        // Without format commands the plain body string from start to end is passed back, with
+        // the insert
 
         if (FormatCommands == false)
         {
+            str = (start < end) ? str.substring(start, end) : "";
             return (Insert == null) ? str : str.substring(0, InsertStart) + Insert + str.substring(InsertStart);
         }
 
@@ -3397,7 +3399,7 @@ public class RapaGUI
 
         while (start < end)
         {
-            Object span[] = ssb.getSpans(start, start + 1, Object.class);
+            Object span[] = ((Spanned) ssb).getSpans(start, start + 1, Object.class);
             // A character without a colour span keeps the previous colour, so no code is emitted
             // when a colour span ends. color starts at -1, so text with no colour spans gets no
             // colour code at all.
@@ -3512,7 +3514,10 @@ public class RapaGUI
     private static void killStyle(SpannableStringBuilder ssb, int start, int end, boolean need_b, boolean need_i, boolean need_u, boolean need_color, int color, Object span)
     {
         // The span is removed, and only the parts outside [start, end) get the style back. A span
-        // over 2..10 with range 4..6 leaves pieces 2..4 and 6..10.
+        // over 2..10 with range 4..6 leaves pieces 2..4 and 6..10. A colour span's pieces keep its
+        // own colour.
+        if (span instanceof ForegroundColorSpan)
+            color = ((ForegroundColorSpan) span).getForegroundColor();
         int span_start = ssb.getSpanStart(span);
         int span_end = ssb.getSpanEnd(span);
         ssb.removeSpan(span);
@@ -3529,9 +3534,14 @@ public class RapaGUI
 
     public static BitmapDrawable makeDrawable(int width, int height, boolean is8bit, int[] data)
     {
-        // data must hold at least width * height pixels. For 8-bit sources, setHasAlpha(false)
-        // makes the alpha bytes ignored.
-        Bitmap bitmap = Bitmap.createBitmap(data, width, height, Bitmap.Config.ARGB_8888);
+        // data must hold at least width * height pixels. The alpha bytes of 8-bit sources are
+        // ignored: their pixels are made opaque before createBitmap premultiplies them.
+        int[] pixels = data;
+        if (is8bit) {
+            pixels = new int[width * height];
+            for (int i = 0; i < pixels.length; i++)
+                pixels[i] = data[i] | 0xff000000; }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         boolean needalpha = !is8bit;
         bitmap.setHasAlpha(needalpha);
         BitmapDrawable bd = new BitmapDrawable(HollywoodActivity.getContext().getResources(), bitmap);

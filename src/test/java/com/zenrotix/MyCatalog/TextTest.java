@@ -159,6 +159,27 @@ public class TextTest
         assertTrue(ShadowRapaGUI.events.isEmpty());
     }
 
+    // Jobs 9, 10: plain texts read back whole or by area
+    @Test
+    public void plainTextsReadBack()
+    {
+        View floating = create("Floattext.mui", -2143104662, "First line\nSecond line");
+        assertEquals("First line\nSecond line", get(floating, -2143104662));
+
+        EditText editor = editor("> Ada Lovelace", false);
+        assertEquals("Ada", call(editor, -1392508873, 2, 5));
+        assertEquals("", call(editor, -1392508873, 5, 2));
+    }
+
+    // Job 9: recolouring part of a coloured run leaves the rest of the run in its colour
+    @Test
+    public void recolourInsideARun()
+    {
+        EditText editor = editor("Welcome \u001bP[0000ff]Alan!", true);
+        call(editor, -1392508882, 9, 11, 1, 0x00ff00);
+        assertEquals("Welcome \u001bP[0000ff]A\u001bP[00ff00]la\u001bP[0000ff]n!", get(editor, CONTENTS));
+    }
+
     // Job 9: the attached notifications report the states that change under the selection
     @Test
     public void editorNotifications()

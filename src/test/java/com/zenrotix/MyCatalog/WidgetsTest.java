@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Layout, controls, events and attributes (jobs 2, 3, 4, 10, 11, 21, 22). */
 @RunWith(RobolectricTestRunner.class)
@@ -314,6 +315,14 @@ public class WidgetsTest
         BitmapDrawable other = RapaGUI.makeDrawable(1, 1, true, new int[] {0xff123456});
         set(image, -2147483565, other);
         assertSame(other, image.getDrawable());
+    }
+
+    // Job 21: the alpha bytes of 8-bit pixels are ignored, also when they are 0
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eightBitImagesAreOpaque()
+    {
+        assertEquals(0xff112233, RapaGUI.makeDrawable(1, 1, true, new int[] {0x00112233}).getBitmap().getPixel(0, 0));
     }
 
     // Job 22: classes with no view of their own
