@@ -137,13 +137,7 @@ public class RapaGUI
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
         {
-            HWTagItem tagItem;
-
-            // When the slider is wrapped in a container, the container's second child must be the
-            // TextView that shows the value.
-            if ((tagItem = findWidgetTag(seekBar,-2147483419)) != null)
-                ((TextView) ((LinearLayout) tagItem.ObjectData).getChildAt(1)).setText(Integer.toString(progress));
-
+            showSliderValue(seekBar);
             doRapaGUIEvent(seekBar,-2143113670,0);
         }
 
@@ -160,6 +154,16 @@ public class RapaGUI
             doRapaGUIEvent(seekBar,-2143144651,0);
         }
     };
+
+    private static void showSliderValue(SeekBar seekBar)
+    {
+        HWTagItem tagItem;
+
+        // When the slider is wrapped in a container, the container's second child must be the
+        // TextView that shows the value.
+        if ((tagItem = findWidgetTag(seekBar,-2147483419)) != null)
+            ((TextView) ((LinearLayout) tagItem.ObjectData).getChildAt(1)).setText(Integer.toString(seekBar.getProgress()));
+    }
 
     private static AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener()
     {
@@ -2271,6 +2275,7 @@ public class RapaGUI
                         case -2143152248: // RAPAGUI_METHODID_SETPOPUPFUNCTION
                             ((Spinner)v).setOnTouchListener(mOnItemSelectedListener);
                             ((Spinner)v).setOnItemSelectedListener(mOnItemSelectedListener);
+                            mOnItemSelectedListener.setReported((Spinner)v);
                             break;
                             
                         case -2143132341: // RAPAGUI_METHODID_SETCHECKFUNCTION
@@ -5216,7 +5221,11 @@ public class RapaGUI
                     ((TextView) view).setText((widget.Type == 18)
                                               ? (String) tag.ObjectData
                                               : convLabelString((String) tag.ObjectData,
-                                                                      widget.CreateTags)); break;
+                                                                      widget.CreateTags));
+                    if (view instanceof ToggleButton) {   // on and off text too, as newObject gives them
+                        ((ToggleButton) view).setTextOn(((TextView) view).getText());
+                        ((ToggleButton) view).setTextOff(((TextView) view).getText()); }
+                    break;
                                                                       
                 case -2147483526:
                 case -1392496635:
@@ -5537,6 +5546,7 @@ public class RapaGUI
                     if (quiet && tagListener) ((SeekBar) progress).setOnSeekBarChangeListener(null);
                     progress.setProgress(progData);
                     if (quiet && tagListener) ((SeekBar) progress).setOnSeekBarChangeListener(mOnSeekBarChangeListener);
+                    if (tagListener) showSliderValue((SeekBar) progress);
                     break; }
                     
                 case -2143109925:
@@ -5548,6 +5558,7 @@ public class RapaGUI
                     if (tagListener) ((SeekBar) view).setOnSeekBarChangeListener(null);
                     ((ProgressBar) view).setMax(tag.Data);
                     if (tagListener) ((SeekBar) view).setOnSeekBarChangeListener(mOnSeekBarChangeListener);
+                    if (tagListener) showSliderValue((SeekBar) view);
                     break; }
                     
                 case -2143104662: {

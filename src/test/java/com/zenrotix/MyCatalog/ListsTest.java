@@ -215,6 +215,32 @@ public class ListsTest
         assertEquals(0, call(cycle, -2147483424, 0));
     }
 
+    // Job 6: a cycle reports a change of its active entry, not a layout or a rebuilt list
+    @Test
+    public void cycleReportsOnlyChanges()
+    {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try
+        {
+            Spinner cycle = (Spinner) create("Cycle.mui", -2143156695, list("a", "b", "c"), -2143152248, 1);
+            attach(cycle, -2143152248, 5);
+            show(cycle);
+            call(cycle, -2147483423, -3, "d");
+            call(cycle, -2147483422, -1, "B");
+            call(cycle, -2147483425, -2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowRapaGUI.events.isEmpty());
+
+            set(cycle, -2143152248, 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ShadowRapaGUI.events.size());
+        }
+        finally
+        {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
     // Job 6: popobject entries and its drop-down
     @Test
     public void popobjectEntriesAndDropDown()

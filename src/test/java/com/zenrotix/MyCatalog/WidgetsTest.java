@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import java.util.ArrayList;
 
@@ -147,6 +148,27 @@ public class WidgetsTest
         call(virt, 265, added);
         call(virt, -2143099583);
         assertEquals(100f, ((LinearLayout.LayoutParams) added.getLayoutParams()).weight, 0f);
+    }
+
+    // Jobs 3, 4: a slider's label follows quiet and clamping sets; a toggle keeps a new label
+    @Test
+    public void labelsFollowSets()
+    {
+        SeekBar slider = (SeekBar) create("Slider.mui", -2143103094, 100, -2143113670, 70);
+        TextView value = (TextView) ((ViewGroup) slider.getParent()).getChildAt(1);
+        attach(slider, -2143113670, 1);
+        set(slider, -2143143943, true, -2143113670, 12);
+        assertEquals("12", value.getText().toString());
+        set(slider, -2143113670, 70);
+        set(slider, -2143103094, 30);
+        assertEquals("30", value.getText().toString());
+        assertEquals(1, ShadowRapaGUI.events.size());
+
+        ToggleButton toggle = (ToggleButton) create("_Button.mui", -2147483542, "_Mute", -2147483632, true);
+        set(toggle, -2147483542, "_Sound");
+        toggle.performClick();
+        toggle.performClick();
+        assertEquals("Sound", toggle.getText().toString());
     }
 
     // Job 3: controls report to the callback attached for them
