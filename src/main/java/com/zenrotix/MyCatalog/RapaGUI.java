@@ -5188,9 +5188,11 @@ public class RapaGUI
                         BitmapDrawable icon = (BitmapDrawable) tag.ObjectData;
                         icons.set(page, icon);
                         // Pages without a label show the icon on its own.
-                        if (labels.get(page).isEmpty())
-                            ((ImageView) host.getTabWidget().getChildTabViewAt(page)
-                                .findViewById(android.R.id.icon)).setImageDrawable(icon);
+                        if (labels.get(page).isEmpty()) {
+                            ImageView iconView = (ImageView) host.getTabWidget().getChildTabViewAt(page)
+                                .findViewById(android.R.id.icon);
+                            iconView.setImageDrawable(icon);
+                            iconView.setVisibility(View.VISIBLE); }   // a page made without an icon hides it
                         else
                             ((TextView) host.getTabWidget().getChildTabViewAt(page)
                                 .findViewById(android.R.id.title))
@@ -5290,17 +5292,17 @@ public class RapaGUI
                     HWTagItem.FindTagItem(widget.CreateTags, tag.Tag).ObjectData = tag.ObjectData;
                     
                     // With an AlertDialog as parent the value becomes the dialog title. Otherwise
-                    // -2143113923 sets the action bar title and the other tag sets its subtitle.
-                    // Without an action bar the value is only stored.
+                    // -2143113923 sets the title of the window's own title bar (the action bar
+                    // while the window is shown) and the other tag sets its subtitle. Without a
+                    // title bar the value is only stored.
                     if (parent instanceof AlertDialog) {
                         AlertDialog alert = (AlertDialog) parent;
                         alert.setTitle((String) tag.ObjectData); }
-                    else {
-                        ActionBar actbar = HollywoodActivity.mSingleton.getSupportActionBar();
-                        if (actbar != null) {
-                            if (tag.Tag == -2143113923)
-                                actbar.setTitle((String) tag.ObjectData);
-                            else actbar.setSubtitle((String) tag.ObjectData); } }
+                    else if (!HWTagItem.GetBoolTagItem(widget.CreateTags, -2143118471)) {
+                        Toolbar actbar = (Toolbar) ((ViewGroup) view).getChildAt(0);
+                        if (tag.Tag == -2143113923)
+                            actbar.setTitle((String) tag.ObjectData);
+                        else actbar.setSubtitle((String) tag.ObjectData); }
                     break; }
                     
                 case -2147483392: {

@@ -222,6 +222,26 @@ public class WindowsTest
         assertTrue(HollywoodActivity.mOpenWindows.isEmpty());
     }
 
+    // Jobs 7, 13: a title set on a window behind goes to its own bar; an icon set on an untitled page shows
+    @Test
+    public void titleBehindAndIconOfUntitledPage()
+    {
+        View untitled = page("A");
+        TabHost host = (TabHost) create("Register.mui", -2143119380, list(""), -2147483599, list(untitled),
+                -2147483531, list((Object) null), -2147483413, list("a"));
+        View help = window("Help", group(false, create("Rectangle.mui")));
+        set(help, OPEN, 1);
+        set(window("Find", group(false, host)), OPEN, 1);
+        set(help, -2143113923, "Manual", -2147483416, "Index");
+        assertEquals("Find", activity.getSupportActionBar().getTitle());
+        set(help, -2143122129, 1);
+        assertEquals("Manual", activity.getSupportActionBar().getTitle());
+        assertEquals("Index", activity.getSupportActionBar().getSubtitle());
+
+        set(untitled, -2147483532, RapaGUI.makeDrawable(1, 1, true, new int[] {0xff0000ff}));
+        assertEquals(View.VISIBLE, host.getTabWidget().getChildTabViewAt(0).findViewById(android.R.id.icon).getVisibility());
+    }
+
     // Job 20: the about box with its icon and text tabs
     @Test
     public void aboutBox()
