@@ -4797,7 +4797,7 @@ public class RapaGUI
 
 					// Non-stretching cells also get the group's vertical alignment.
 					if( view_widget.VSizable != true )
-						cellLayoutParams.gravity |= vAlign;
+						cellLayoutParams.gravity = ((cellLayoutParams.gravity == -1) ? 0 : cellLayoutParams.gravity) | vAlign;
 
 					view.setLayoutParams(cellLayoutParams);
 

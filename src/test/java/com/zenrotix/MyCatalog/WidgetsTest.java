@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -82,6 +83,9 @@ public class WidgetsTest
         TableLayout table = (TableLayout) RapaGUI.newObjectEntry("_Colgroup.mui", cols);
         assertEquals(2, table.getChildCount());
         assertEquals(2, ((TableRow) table.getChildAt(1)).getChildCount());
+        TableLayout top = (TableLayout) RapaGUI.newObjectEntry("_Colgroup.mui",
+                tags(-2143095786, 1, -2143109112, 0, CHILD, create("_Button.mui", -2147483542, "Top")));
+        assertEquals(Gravity.TOP, ((TableRow.LayoutParams) ((TableRow) top.getChildAt(0)).getChildAt(0).getLayoutParams()).gravity);
 
         LinearLayout inner = (LinearLayout) group(false, create("_Label.mui", -2143094564, "in"));
         ScrollView scroll = (ScrollView) create("Scrollgroup.mui", -2143153567, inner);
