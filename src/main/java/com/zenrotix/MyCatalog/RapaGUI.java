@@ -432,7 +432,10 @@ public class RapaGUI
         HollywoodActivity.mFutureTaskLock.lock();
 
         if (HollywoodActivity.mForbidFutureTask)
+        {
+            HollywoodActivity.mFutureTaskLock.unlock();
             return;
+        }
 
         HollywoodActivity.mCurrentFutureTask = new FutureTask<Object>(new Callable<Object>()
         {
@@ -2698,6 +2701,7 @@ public class RapaGUI
         // While future tasks are forbidden, nothing is posted and the caller gets null.
         if (HollywoodActivity.mForbidFutureTask)
         {
+            HollywoodActivity.mFutureTaskLock.unlock();
             return null;
         }
         HollywoodActivity.mCurrentFutureTask = new FutureTask<Object>(new Callable<Object>()
@@ -3284,6 +3288,7 @@ public class RapaGUI
         HollywoodActivity.mFutureTaskLock.lock();
         if (HollywoodActivity.mForbidFutureTask)
         {
+            HollywoodActivity.mFutureTaskLock.unlock();
             return null;
         }
         HollywoodActivity.mCurrentFutureTask = new FutureTask<Object>(new Callable<Object>()
@@ -5051,7 +5056,7 @@ public class RapaGUI
         HollywoodActivity.mFutureTaskLock.lock();
         
         // Bail if we're forbidding future tasks.
-        if (HollywoodActivity.mForbidFutureTask) return null;
+        if (HollywoodActivity.mForbidFutureTask) { HollywoodActivity.mFutureTaskLock.unlock(); return null; }
         
         // The task is published in mCurrentFutureTask under mFutureTaskLock, so other code holding
         // the lock sees the task in flight.
@@ -5631,7 +5636,7 @@ public class RapaGUI
         HollywoodActivity.mFutureTaskLock.lock();
         
         // Bail if we're forbidding future tasks.
-        if (HollywoodActivity.mForbidFutureTask) return 0;
+        if (HollywoodActivity.mForbidFutureTask) { HollywoodActivity.mFutureTaskLock.unlock(); return 0; }
         
         HollywoodActivity.mCurrentFutureTask =
             new FutureTask<Object>(new Callable<Object>() {

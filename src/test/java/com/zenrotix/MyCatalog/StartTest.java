@@ -32,4 +32,26 @@ public class StartTest
         assertEquals("Catalog", bar.getTitle());
         assertEquals("Catalog", activity.getSupportActionBar().getTitle());
     }
+
+    // While the host forbids tasks, every entry returns at once and leaves the task lock free
+    @Test
+    public void forbiddenTasksLeaveTheLockFree()
+    {
+        start();
+        View label = create("_Label.mui", -2143094564, "Hello");
+        HollywoodActivity.mForbidFutureTask = true;
+        try
+        {
+            assertNull(create("_Label.mui", -2143094564, "No"));
+            assertNull(call(label, -2143104564));
+            assertNull(get(label, -2143094564));
+            assertEquals(0, set(label, -2143094564, "No"));
+            RapaGUI.aboutRapaGUIEntry(new int[] {0}, 1, 1, "About");
+            assertFalse(HollywoodActivity.mFutureTaskLock.isLocked());
+        }
+        finally
+        {
+            HollywoodActivity.mForbidFutureTask = false;
+        }
+    }
 }
