@@ -2282,10 +2282,10 @@ public class RapaGUI
                             break;
                             
                         case -2143132341: // RAPAGUI_METHODID_SETCHECKFUNCTION
-                            // For widget type 38 the code targets a toolbar item: msg index 7
+                            // For a toolbar widget the code targets a toolbar item: msg index 7
                             // becomes that item's ID and no listener is installed. The position
                             // must be within TBMenu.
-                            if ((wid != null) && (wid.Type == 38))
+                            if ((wid != null) && (wid.Type == CLASS_TOOLBAR))
                             {
                                 HWToolbar toolbar = (HWToolbar)findWidgetTag(v, -2143157485).ObjectData;
                                 int position = ((Integer)msg.get(1)).intValue();
@@ -2299,7 +2299,7 @@ public class RapaGUI
                         break;
                         
                         case -2143144651: // RAPAGUI_METHODID_SETCLICKFUNCTION
-                            if ((wid != null) && (wid.Type == 38))
+                            if ((wid != null) && (wid.Type == CLASS_TOOLBAR))
                             {
                                 HWToolbar toolbar = (HWToolbar)findWidgetTag(v, -2143157485).ObjectData;
                                 int position = ((Integer)msg.get(1)).intValue();
@@ -3560,7 +3560,7 @@ public class RapaGUI
 
 
     /**
-     * rc always gets exactly two entries: the View (or null) and the object. A widget of Type 2
+     * rc always gets exactly two entries: the View (or null) and the object. A dialog widget
      * maps to no View and to the object stored in its TagList. Non-views, such as dialogs, also
      * get a null View.
      */
@@ -3571,7 +3571,7 @@ public class RapaGUI
         {
             View v = (View)obj;
             hwWidget = (HWWidget)v.getTag();
-            if (hwWidget != null && hwWidget.Type == 2)
+            if (hwWidget != null && hwWidget.Type == CLASS_DIALOG)
             {
                 rc.add(null);
                 obj = HWTagItem.GetObjectTagItem(hwWidget.TagList, -2147483419);
@@ -3660,7 +3660,7 @@ public class RapaGUI
 				}
 			}
 			objectView = Button;
-			type = 13;
+			type = CLASS_BUTTON;
 			// A button stretches horizontally unless fixed, but vertically only when the vertical
 			// tag was given explicitly and is not fixed.
 			hSizable = fixedHorizontal != true;
@@ -3676,7 +3676,7 @@ public class RapaGUI
 			if (Selected == true)
 				checkbox.setChecked(true);
 			objectView = checkbox;
-			type = 22;
+			type = CLASS_CHECKMARK;
 			width = -1;
 			height = -1;
 		} 
@@ -3701,7 +3701,7 @@ public class RapaGUI
 			// The same list object that backs the adapter is kept in the create tags.
 			addTagItem(bundledCreateTags = new ArrayList<HWTagItem>(), -2143157485, Entries);
 			objectView = spinner;
-			type = 14;
+			type = CLASS_CYCLE;
 			hSizable = fixedHorizontal != true;
 			height = -1;
 		} 
@@ -3727,7 +3727,7 @@ public class RapaGUI
 			}
 			radiogroup.check(Active);
 			objectView = radiogroup;
-			type = 16;
+			type = CLASS_RADIO;
 			width = -1;
 			height = -1;
 		}
@@ -3800,7 +3800,7 @@ public class RapaGUI
 			}
 			listview.setOnItemClickListener(mOnItemClickListener);
 			objectView = listview;
-			type = 15;
+			type = CLASS_LISTVIEW;
 			vSizable = fixedVertical != true;
 			hSizable = fixedHorizontal != true;
 		} 
@@ -3813,7 +3813,7 @@ public class RapaGUI
 			unsupportedMsg.setGravity(Gravity.CENTER);
 			
 			objectView = unsupportedMsg;
-			type = 37;
+			type = CLASS_LISTTREE;
 			vSizable = fixedVertical != true;
 			hSizable = fixedHorizontal != true;
 
@@ -3829,7 +3829,7 @@ public class RapaGUI
 			TextView label = new TextView(HollywoodActivity.getContext());
 			label.setText(convLabelString(Label, tags));
 			objectView = label;
-			type = 28;
+			type = CLASS_LABEL;
 			width = -1;
 			height = -1;
 		} 
@@ -3843,7 +3843,7 @@ public class RapaGUI
 			label.setText(Label);
 			label.setGravity(mapAlign(align) | Gravity.TOP);
 			objectView = label;
-			type = 18;
+			type = CLASS_TEXT;
 			height = -1;
 			hSizable = true;
 		}
@@ -3906,7 +3906,7 @@ public class RapaGUI
 			addTagItem(bundledCreateTags = new ArrayList<HWTagItem>(), -2147483419, rootLayout);
 
 			objectView = label;
-			type = 23;
+			type = CLASS_FLOATTEXT;
 			vSizable = fixedVertical != true;
 			hSizable = fixedHorizontal != true;
 		} 
@@ -3970,7 +3970,7 @@ public class RapaGUI
 
 			objectView = editText;
 
-			type = 39;
+			type = CLASS_TEXTEDITOR;
 			vSizable = fixedVertical != true;
 			hSizable = fixedHorizontal != true;
 		}
@@ -4058,7 +4058,7 @@ public class RapaGUI
 			{
 				editText.setHint(Prompt);
 			}
-			type = 19;
+			type = CLASS_STRING;
 			hSizable = fixedHorizontal != true;
 		}
 		else if (Class.equals("Gauge.mui"))
@@ -4073,7 +4073,7 @@ public class RapaGUI
 			progressbar.setMax(max);
 			progressbar.setProgress(current);
 			objectView = progressbar;
-			type = 20;
+			type = CLASS_GAUGE;
 			hSizable = (horizontal == true && fixedHorizontal != true);
 			vSizable = (horizontal != true && fixedVertical != true);
 		} 
@@ -4082,7 +4082,7 @@ public class RapaGUI
 			// Busy
 			ProgressBar progressbar = new ProgressBar(HollywoodActivity.getContext(), null, android.R.attr.progressBarStyleHorizontal);
 			objectView = progressbar;
-			type = 42;
+			type = CLASS_BUSY;
 			hSizable = (fixedHorizontal != true);
 			vSizable = (explicitVSizable == true && fixedVertical != true);
 		} 
@@ -4122,7 +4122,7 @@ public class RapaGUI
 			if (progressLabel != null)
 				progressLabel.setText(Integer.toString(current));
 			objectView = seekbar;
-			type = 21;
+			type = CLASS_SLIDER;
 			height = -1;
 			hSizable = (horizontal == true && fixedHorizontal != true);
 			vSizable = (horizontal != true && fixedVertical != true);
@@ -4191,7 +4191,7 @@ public class RapaGUI
 				activePage = 0;
 			setActivePage(tabHost, activePage, false);
 			objectView = tabHost;
-			type = 12;
+			type = CLASS_REGISTER;
 			hSizable = true;
 			vSizable = true;
 		}
@@ -4200,7 +4200,7 @@ public class RapaGUI
 			// Vspace
 			height = HWTagItem.GetTagItem(tags, -2143114965);
 			objectView = new Space(HollywoodActivity.getContext());
-			type = 25;
+			type = CLASS_VSPACE;
 			hSizable = false;
 			vSizable = false;
 		}
@@ -4209,7 +4209,7 @@ public class RapaGUI
 			// Hspace
 			width = HWTagItem.GetTagItem(tags, -2143116303);
 			objectView = new Space(HollywoodActivity.getContext());
-			type = 24;
+			type = CLASS_HSPACE;
 			hSizable = false;
 			vSizable = false;
 		} 
@@ -4217,7 +4217,7 @@ public class RapaGUI
 		{
 			// Not 1:1 really, but let's just stretch out the object
 			objectView = new Space(HollywoodActivity.getContext());
-			type = 17;
+			type = CLASS_RECTANGLE;
 			hSizable = true;
 			vSizable = true;
 		}
@@ -4227,7 +4227,7 @@ public class RapaGUI
 			objectView = new View(HollywoodActivity.getContext());
 			// The colour is translucent black with alpha 0x70. The line is one unit thick.
 			objectView.setBackgroundColor(0x70000000);
-			type = 26;
+			type = CLASS_HLINE;
 			hSizable = (fixedHorizontal != true);
 			height = 1;
 		}
@@ -4236,7 +4236,7 @@ public class RapaGUI
 			// VLine
 			objectView = new View(HollywoodActivity.getContext());
 			objectView.setBackgroundColor(0x70000000);
-			type = 27;
+			type = CLASS_VLINE;
 			vSizable = (fixedVertical != true);
 			width = 1;
 		}
@@ -4284,7 +4284,7 @@ public class RapaGUI
 					View.MeasureSpec.makeMeasureSpec(0, 0));
 			height = edittext.getMeasuredHeight();
 			objectView = colorbox;
-			type = 32;
+			type = CLASS_POPPEN;
 			hSizable = (fixedHorizontal != true);
 		}
 		else if (Class.equals("Popasl.mui"))
@@ -4341,7 +4341,7 @@ public class RapaGUI
 			addTagItem(bundledCreateTags = new ArrayList<HWTagItem>(), -2147483419, linearlayout);
 			objectView = et;
 			// Font mode wins over drawersOnly, which wins over the file requester.
-			type = fontMode ? 35 : drawersOnly ? 34 : 33;
+			type = fontMode ? CLASS_POPFONT : drawersOnly ? CLASS_POPDRAWER : CLASS_POPFILE;
 			hSizable = (fixedHorizontal != true);
 			height = -1;
 		}
@@ -4396,7 +4396,7 @@ public class RapaGUI
 			addTagItem(bundledCreateTags, -2147483419, linearlayout);
 
 			objectView = cb;
-			type = 36;
+			type = CLASS_POPLIST;
 			hSizable = (fixedHorizontal != true);
 			height = -1;
 		}
@@ -4407,7 +4407,7 @@ public class RapaGUI
 			ImageView imageview = new ImageView(HollywoodActivity.getContext());
 			imageview.setImageDrawable(bDrawable);
 			objectView = imageview;
-			type = 30;
+			type = CLASS_IMAGE;
 			width = -1;
 			height = -1;
 		}
@@ -4422,7 +4422,7 @@ public class RapaGUI
 			hSizable = (explicitHSizable == true) && (fixedHorizontal != true);
 			vSizable = (explicitVSizable == true) && (fixedVertical != true);
 			objectView = surface;
-			type = 31;
+			type = CLASS_HOLLYWOOD;
 		}
 		else if (Class.equals("HTMLview.mcc"))
 		{
@@ -4440,7 +4440,7 @@ public class RapaGUI
 				webView.loadData(RawData, null, null);
 
 			objectView = webView;
-			type = 40;
+			type = CLASS_HTMLVIEW;
 			vSizable = (fixedVertical != true);
 			hSizable = (fixedHorizontal != true);
 		}
@@ -4476,7 +4476,7 @@ public class RapaGUI
 			// that never stretches.
 			addTagItem(bundledCreateTags = new ArrayList<HWTagItem>(), -2143157485, new HWToolbar(barStyle, toolbarList, menuItems));
 			objectView = new Space(HollywoodActivity.getContext());
-			type = 38;
+			type = CLASS_TOOLBAR;
 			vSizable = false;
 			hSizable = false;
 		}
@@ -4507,7 +4507,7 @@ public class RapaGUI
 			}
 
 			objectView = linearLayout;
-			type = 41;
+			type = CLASS_STATUSBAR;
 			width = -1;
 			height = -1;
 			hSizable = true;
@@ -4516,7 +4516,7 @@ public class RapaGUI
 		{
 			// _Accelerator
 			objectView = new Space(HollywoodActivity.getContext());
-			type = 43;
+			type = CLASS_ACCELERATOR;
 		}
 		else if (Class.equals("Scrollgroup.mui"))
 		{
@@ -4533,7 +4533,7 @@ public class RapaGUI
 			scrollView.addView(linearLayout);
 
 			objectView = scrollView;
-			type = 9;
+			type = CLASS_SCROLLGROUP;
 			vSizable = (fixedVertical != true);
 			hSizable = (fixedHorizontal != true);
 		}
@@ -4559,7 +4559,7 @@ public class RapaGUI
 			MyScrollCanvas scrollCanvas = new MyScrollCanvas(HollywoodActivity.getContext(), Width, Height, PPI, AbsoluteScrollCanvas, Pixels, bmhd, false/*verticallayout*/, 0/*start*/, 0/*end*/, 0/*visible*/, null);
 
 			objectView = scrollCanvas;
-			type = 10;
+			type = CLASS_SCROLLCANVAS;
 			vSizable = (fixedVertical != true);
 			hSizable = (fixedHorizontal != true);
 		}
@@ -4591,7 +4591,7 @@ public class RapaGUI
 				width = scrollbarView.getScrollbarSize();
 
 			objectView = scrollbarView;
-			type = 29;
+			type = CLASS_SCROLLBAR;
 			hSizable = (verticallayout == true && fixedHorizontal != true);
 			vSizable = (verticallayout != true && fixedVertical != true);
 		}
@@ -4671,7 +4671,7 @@ public class RapaGUI
 			vSizable = virtWidget.VSizable;
 			haveTableLayout = virtWidget.HaveTableLayout;
 
-			type = horizontal ? 7 : 6;
+			type = horizontal ? CLASS_HGROUP : CLASS_VGROUP;
 		}
 		else if (Class.equals("_Colgroup.mui"))
 		{
@@ -4703,7 +4703,7 @@ public class RapaGUI
 				simplegrid.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 			}
 			objectView = simplegrid;
-			type = 8;
+			type = CLASS_COLGROUP;
 			// Children are taken in tag order and fill a row of colCount cells before a new row
 			// starts.
 			int currentCol = 0;
@@ -4792,9 +4792,8 @@ public class RapaGUI
 						modSimpleGrid = true;
 					}
 
-					// Type 28 is the type given to labels above. A label that does not stretch is
-					// aligned by its own tag, which defaults to 2.
-					if( (view_widget.HSizable != true) && (view_widget.Type == 28) )
+					// A label that does not stretch is aligned by its own tag, which defaults to 2.
+					if( (view_widget.HSizable != true) && (view_widget.Type == CLASS_LABEL) )
 					{
 						cellLayoutParams.gravity = mapAlign(HWTagItem.GetTagItem(
 								view_widget.CreateTags, -2147483638, 2));
@@ -4913,7 +4912,7 @@ public class RapaGUI
 			objectView = verticalLayout;
 
 
-			type = 1;
+			type = CLASS_WINDOW;
 		}
 		else if (Class.equals("_Dialog.mui"))
 		{
@@ -5025,13 +5024,13 @@ public class RapaGUI
 			// placeholder.
 			addTagItem(bundledCreateTags = new ArrayList<HWTagItem>(), -2147483419, alertDialog);
 			objectView = new Space(HollywoodActivity.getContext());
-			type = 2;
+			type = CLASS_DIALOG;
 		}
 		else if (Class.equals("Application.mui"))
 		{
 			// Application
 			objectView = new Space(HollywoodActivity.getContext());
-			type = 0;
+			type = CLASS_APPLICATION;
 		}
 		else
 		{
@@ -5222,10 +5221,10 @@ public class RapaGUI
                     
                 case -2147483542:
                 case -2143094564:
-                    // The new value is stored in CreateTags first. Type 18 shows the string as
+                    // The new value is stored in CreateTags first. A Text.mui shows the string as
                     // given, and other types pass it through convLabelString.
                     HWTagItem.FindTagItem(widget.CreateTags, tag.Tag).ObjectData = tag.ObjectData;
-                    ((TextView) view).setText((widget.Type == 18)
+                    ((TextView) view).setText((widget.Type == CLASS_TEXT)
                                               ? (String) tag.ObjectData
                                               : convLabelString((String) tag.ObjectData,
                                                                       widget.CreateTags));
@@ -5887,12 +5886,12 @@ public class RapaGUI
     }
 
     /**
-     * Only widget type 38 is reported as not normal.
+     * Only a toolbar is reported as not normal.
      */
     private static boolean isNormalWidget(int widgetTypeID) {
         boolean isNormal = true;
         switch (widgetTypeID) {
-            case 38:
+            case CLASS_TOOLBAR:
                 isNormal = false;
                 break;
             default:
@@ -5903,11 +5902,11 @@ public class RapaGUI
 
     private static boolean mustConvertToHPixels(int widgetTypeID) {
         // Returns false for the widget types that must not be converted to pixels horizontally
-        return widgetTypeID != 31 && widgetTypeID != 12 && widgetTypeID != 29;
+        return widgetTypeID != CLASS_HOLLYWOOD && widgetTypeID != CLASS_REGISTER && widgetTypeID != CLASS_SCROLLBAR;
     }
 
     private static boolean mustConvertToVPixels(int widgetTypeID) {
         // Returns false for the widget types that must not be converted to pixels vertically
-        return widgetTypeID != 31 && widgetTypeID != 12 && widgetTypeID != 32 && widgetTypeID != 29;
+        return widgetTypeID != CLASS_HOLLYWOOD && widgetTypeID != CLASS_REGISTER && widgetTypeID != CLASS_POPPEN && widgetTypeID != CLASS_SCROLLBAR;
     }
 }

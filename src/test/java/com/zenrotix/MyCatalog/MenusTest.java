@@ -170,7 +170,7 @@ public class MenusTest
         ((ViewGroup) save.getParent()).getChildAt(1).performClick();
         assertEquals(Arrays.asList("fileRequest", "File dialog", "Select file", null, 2, null, null, save), lastRequest());
         EditText drawer = (EditText) create("Popasl.mui", -2146959313, true, -2146959359, "Dir");
-        assertEquals(34, ((HWWidget) drawer.getTag()).Type);
+        assertEquals(RapaGUI.CLASS_POPDRAWER, ((HWWidget) drawer.getTag()).Type);
         ((ViewGroup) drawer.getParent()).getChildAt(1).performClick();
         assertEquals(Arrays.asList("pathRequest", "Dir", null, drawer), lastRequest());
         EditText font = (EditText) create("Popasl.mui", -2143101123, 1);

@@ -73,7 +73,7 @@ public class WidgetsTest
         LinearLayout row = (LinearLayout) group(true, b1, space, b2);
         assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
         assertEquals(3, row.getChildCount());
-        assertEquals(7, widget(row).Type);
+        assertEquals(RapaGUI.CLASS_HGROUP, widget(row).Type);
         assertTrue(widget(row).HSizable);
         assertFalse(widget(row).VSizable);
 
@@ -357,9 +357,9 @@ public class WidgetsTest
     {
         TextView tree = (TextView) create("Listtree.mcc");
         assertEquals("Treeview widget not supported on this platform", tree.getText().toString());
-        assertEquals(37, widget(tree).Type);
+        assertEquals(RapaGUI.CLASS_LISTTREE, widget(tree).Type);
         assertTrue(create("_Accelerator.mui") instanceof Space);
-        assertEquals(0, widget(create("Application.mui")).Type);
+        assertEquals(RapaGUI.CLASS_APPLICATION, widget(create("Application.mui")).Type);
         assertNull(create("Unknown.mui"));
     }
 
