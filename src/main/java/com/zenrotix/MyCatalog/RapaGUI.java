@@ -460,7 +460,7 @@ public class RapaGUI
         {
             // Exceptions thrown while building the dialog are only logged, and the caller
             // continues as normal.
-            Log.v("Hollywood","*** CAUGHT AN EXCEPTION: " + e.getMessage());
+            Log.v(TAG,"*** CAUGHT AN EXCEPTION: " + e.getMessage());
         }
 
         // The pending task is cleared under the lock so no other thread sees a finished task as
@@ -2728,7 +2728,7 @@ public class RapaGUI
         }
         catch(Exception e)
         {
-            Log.v("Hollywood", "*** DOMETHOD() CAUGHT AN EXCEPTION: " + e.getMessage());
+            Log.v(TAG, "*** DOMETHOD() CAUGHT AN EXCEPTION: " + e.getMessage());
         }
 
         // The task is cleared under the same lock that published it, so holders of the lock never
@@ -3312,7 +3312,7 @@ public class RapaGUI
         }
         catch(Exception e)
         {
-            Log.v("Hollywood", "*** GETATTR() CAUGHT AN EXCEPTION: " + e.getMessage());
+            Log.v(TAG, "*** GETATTR() CAUGHT AN EXCEPTION: " + e.getMessage());
         }
 
         HollywoodActivity.mFutureTaskLock.lock();
@@ -3995,12 +3995,11 @@ public class RapaGUI
 				for(i=0; i < AllowedChars.length(); ++i )
 				{
 					int c = AllowedChars.charAt(i);
-					// 0-9?
-					if( (c >= 48) && (c <= 57)	)
+					if( (c >= '0') && (c <= '9')	)
 					{
 						// Each digit d sets bit d. All ten digits give 1023, for example
 						// "0123456789". "0123" gives only 15.
-						c -= 48;
+						c -= '0';
 						digitsUsed |= (1 << c);
 					}
 					else if( (c == '+') || (c == '-') )
@@ -4280,8 +4279,8 @@ public class RapaGUI
 			edittext.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			// A plain EditText is measured without limits, so the swatch row takes the height of a
 			// text field.
-			edittext.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-					View.MeasureSpec.makeMeasureSpec(0, 0));
+			edittext.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			height = edittext.getMeasuredHeight();
 			objectView = colorbox;
 			type = CLASS_POPPEN;
@@ -4600,20 +4599,19 @@ public class RapaGUI
 			// Group
 			boolean horizontal = HWTagItem.GetBoolTagItem(tags, -2143136917);
 			boolean drawFrame = HWTagItem.GetBoolTagItem(tags, -2143114140);
-			int vtSpace = HWTagItem.GetTagItem(tags, -2143123859, -1);
+			int hSpacing = HWTagItem.GetTagItem(tags, -2143123859, -1);
 			int padding = HWTagItem.GetTagItem(tags, -2147483510, 4);
-			int hzSpace;
+			int vSpacing;
 
-			// A single spacing tag sets both gaps. Without it, the separate tags default to 6 and
-			// 4.
-			if (vtSpace != -1)
+			// A single spacing tag sets both gaps. Without it, each gap has a tag and a default.
+			if (hSpacing != -1)
 			{
-				hzSpace = vtSpace;
+				vSpacing = hSpacing;
 			}
 			else
 			{
-				vtSpace = HWTagItem.GetTagItem(tags, -2143107503, 6);
-				hzSpace = HWTagItem.GetTagItem(tags, -2143100481, 4);
+				hSpacing = HWTagItem.GetTagItem(tags, -2143107503, HSPACING_DEFAULT);
+				vSpacing = HWTagItem.GetTagItem(tags, -2143100481, VSPACING_DEFAULT);
 			}
 
 			LinearLayout linearlayout;
@@ -4622,18 +4620,18 @@ public class RapaGUI
 
 			linearlayout.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
 
-			// A horizontal group uses vtSpace as the gap width, and a vertical group uses hzSpace
+			// A horizontal group uses hSpacing as the gap width, and a vertical group uses vSpacing
 			// as the gap height. A zero gap installs no divider.
-			if( ((horizontal == true)&&(vtSpace != 0)) || (horizontal == false)&&(hzSpace != 0) )
+			if( ((horizontal == true)&&(hSpacing != 0)) || (horizontal == false)&&(vSpacing != 0) )
 			{
 				ShapeDrawable divider = new ShapeDrawable();
 				// The divider is fully transparent, so it only adds space, and only between
 				// children.
 				divider.setAlpha(0);
 				if( horizontal == true )
-					divider.setIntrinsicWidth(dpToPx(vtSpace));
+					divider.setIntrinsicWidth(dpToPx(hSpacing));
 				if( horizontal == false )
-					divider.setIntrinsicHeight(dpToPx(hzSpace));
+					divider.setIntrinsicHeight(dpToPx(vSpacing));
 				linearlayout.setDividerDrawable(divider);
 				linearlayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 			}
@@ -4680,25 +4678,25 @@ public class RapaGUI
 			int vAlign = getGroupVAlign(tags);
 			// Stretchable columns
 			boolean[] sCols = new boolean[colCount];
-			int vtSpace = HWTagItem.GetTagItem(tags, -2143123859, -1);
-			int hzSpace;
-			if (vtSpace != -1)
+			int hSpacing = HWTagItem.GetTagItem(tags, -2143123859, -1);
+			int vSpacing;
+			if (hSpacing != -1)
 			{
-				hzSpace = vtSpace;
+				vSpacing = hSpacing;
 			}
 			else
 			{
-				vtSpace = HWTagItem.GetTagItem(tags, -2143107503, 6);
-				hzSpace = HWTagItem.GetTagItem(tags, -2143100481, 4);
+				hSpacing = HWTagItem.GetTagItem(tags, -2143107503, HSPACING_DEFAULT);
+				vSpacing = HWTagItem.GetTagItem(tags, -2143100481, VSPACING_DEFAULT);
 			}
 
 			TableLayout simplegrid = new TableLayout(HollywoodActivity.getContext());
 			// Transparent dividers between rows give the vertical gap. A gap of 0 installs none.
-			if ((hzSpace != 0))
+			if ((vSpacing != 0))
 			{
 				ShapeDrawable divider = new ShapeDrawable();
 				divider.setAlpha(0);
-				divider.setIntrinsicHeight(dpToPx(hzSpace));
+				divider.setIntrinsicHeight(dpToPx(vSpacing));
 				simplegrid.setDividerDrawable(divider);
 				simplegrid.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 			}
@@ -4760,11 +4758,11 @@ public class RapaGUI
 						tr = new TableRow(HollywoodActivity.getContext());
 						tr.setLayoutParams(tablerowLayoutParams);
 
-						if (vtSpace != 0)
+						if (hSpacing != 0)
 						{
 							ShapeDrawable divider = new ShapeDrawable();
 							divider.setAlpha(0);
-							divider.setIntrinsicWidth(dpToPx(vtSpace));
+							divider.setIntrinsicWidth(dpToPx(hSpacing));
 							tr.setDividerDrawable(divider);
 							tr.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 						}
@@ -5073,7 +5071,7 @@ public class RapaGUI
             // interruption, is logged and ret stays null.
             ret = HollywoodActivity.mCurrentFutureTask.get(); }
         catch (Exception e) {
-            Log.v("Hollywood", "*** NEWOBJECT() CAUGHT AN EXCEPTION: "+e.getMessage()); }
+            Log.v(TAG, "*** NEWOBJECT() CAUGHT AN EXCEPTION: "+e.getMessage()); }
         // The field is cleared under the same lock that guarded its publication.
         HollywoodActivity.mFutureTaskLock.lock();
         HollywoodActivity.mCurrentFutureTask = null;
@@ -5648,7 +5646,7 @@ public class RapaGUI
         try {
             ret = HollywoodActivity.mCurrentFutureTask.get(); }
         catch (Exception e) {
-            Log.v("Hollywood", "*** SETATTRS() CAUGHT AN EXCEPTION: "+e.getMessage()); }
+            Log.v(TAG, "*** SETATTRS() CAUGHT AN EXCEPTION: "+e.getMessage()); }
         HollywoodActivity.mFutureTaskLock.lock();
         HollywoodActivity.mCurrentFutureTask = null;
         HollywoodActivity.mFutureTaskLock.unlock();
@@ -5761,12 +5759,11 @@ public class RapaGUI
             for (int j = 0; j < spans.length; j++) {
                 boolean matches;
                 if (spans[j] instanceof StyleSpan) {
-                    // 1 = bold, 2 = italic
                     switch (((StyleSpan) spans[j]).getStyle()) {
-                        case 1:
+                        case Typeface.BOLD:
                             matches = isBold;
                             break;
-                        case 2:
+                        case Typeface.ITALIC:
                             matches = isItalic;
                             break;
                         default:
