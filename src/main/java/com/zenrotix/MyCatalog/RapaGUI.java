@@ -330,72 +330,72 @@ public class RapaGUI
 
         abIcon.setHasAlpha(true);
 
-        TabWidget mTabWidget = new TabWidget(HollywoodActivity.getContext());
+        TabWidget tabWidget = new TabWidget(HollywoodActivity.getContext());
         // TabHost.setup() looks up its children by these two framework ids, so they must be set
         // before setup() runs.
-        mTabWidget.setId(android.R.id.tabs);
+        tabWidget.setId(android.R.id.tabs);
 
-        FrameLayout mFrameLayout = new FrameLayout(HollywoodActivity.getContext());
+        FrameLayout frameLayout = new FrameLayout(HollywoodActivity.getContext());
         // Measuring all children sizes the frame to its largest tab, so switching tabs doesn't
         // resize the dialog.
-        mFrameLayout.setMeasureAllChildren(true);
-        mFrameLayout.setId(android.R.id.tabcontent);
-        mFrameLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,1.0f));
+        frameLayout.setMeasureAllChildren(true);
+        frameLayout.setId(android.R.id.tabcontent);
+        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,1.0f));
 
-        LinearLayout mLinearLayout = new LinearLayout(HollywoodActivity.getContext());
-        mLinearLayout.setOrientation(LinearLayout.VERTICAL);
-        mLinearLayout.addView(mTabWidget);
-        mLinearLayout.addView(mFrameLayout);
+        LinearLayout tabLayout = new LinearLayout(HollywoodActivity.getContext());
+        tabLayout.setOrientation(LinearLayout.VERTICAL);
+        tabLayout.addView(tabWidget);
+        tabLayout.addView(frameLayout);
 
-        TabHost mTabHost = new TabHost(HollywoodActivity.getContext(),null);
-        mTabHost.setMeasureAllChildren(true);
-        mTabHost.addView(mLinearLayout);
-        mTabHost.setup();
+        TabHost tabHost = new TabHost(HollywoodActivity.getContext(),null);
+        tabHost.setMeasureAllChildren(true);
+        tabHost.addView(tabLayout);
+        tabHost.setup();
 
-        LinearLayout gui = new LinearLayout(HollywoodActivity.getContext());
-        gui.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout aboutPage = new LinearLayout(HollywoodActivity.getContext());
+        aboutPage.setOrientation(LinearLayout.HORIZONTAL);
         ImageView imageView = new ImageView(HollywoodActivity.getContext());
         imageView.setImageDrawable(new BitmapDrawable(HollywoodActivity.getContext().getResources(),abIcon));
         imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
-        gui.addView(imageView);
-        gui.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        aboutPage.addView(imageView);
+        aboutPage.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
-        LinearLayout gui2 = new LinearLayout(HollywoodActivity.getContext());
-        gui2.setOrientation(LinearLayout.VERTICAL);
-        TextView mTextView2 = new TextView(HollywoodActivity.getContext());
-        setText(mTextView2,text,true);
-        mTextView2.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        LinearLayout licensePage = new LinearLayout(HollywoodActivity.getContext());
+        licensePage.setOrientation(LinearLayout.VERTICAL);
+        TextView licenseText = new TextView(HollywoodActivity.getContext());
+        setText(licenseText,text,true);
+        licenseText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
 
-        LinearLayout gui2h = new LinearLayout(HollywoodActivity.getContext());
+        LinearLayout licenseLayout = new LinearLayout(HollywoodActivity.getContext());
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        gui2h.setOrientation(LinearLayout.VERTICAL);
-        gui2h.setLayoutParams(layoutParams);
+        licenseLayout.setOrientation(LinearLayout.VERTICAL);
+        licenseLayout.setLayoutParams(layoutParams);
 
-        ScrollView gui2hsv = new ScrollView(HollywoodActivity.getContext());
-        gui2hsv.setFillViewport(true);
-        gui2hsv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
+        ScrollView licenseScroll = new ScrollView(HollywoodActivity.getContext());
+        licenseScroll.setFillViewport(true);
+        licenseScroll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams3.weight = 1.0f;
-        mTextView2.setLayoutParams(layoutParams3);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        textParams.weight = 1.0f;
+        licenseText.setLayoutParams(textParams);
 
-        gui2hsv.addView(mTextView2);
-        gui2h.addView(gui2hsv);
+        licenseScroll.addView(licenseText);
+        licenseLayout.addView(licenseScroll);
 
-        gui2h.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-        gui2.addView(gui2h);
+        licenseLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+        licensePage.addView(licenseLayout);
 
-        addTab(mTabHost,0,gui,"About",null,true);
-        addTab(mTabHost,1,gui2,"License",null,true);
+        addTab(tabHost,0,aboutPage,"About",null,true);
+        addTab(tabHost,1,licensePage,"License",null,true);
 
-        mTabHost.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+        tabHost.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(HollywoodActivity.getContext());
-        LinearLayout mLinearLayout2 = new LinearLayout(HollywoodActivity.getContext());
-        mLinearLayout2.setOrientation(LinearLayout.VERTICAL);
-        mLinearLayout2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-        mLinearLayout2.addView(mTabHost);
-        builder.setView(mLinearLayout2);
+        LinearLayout dialogLayout = new LinearLayout(HollywoodActivity.getContext());
+        dialogLayout.setOrientation(LinearLayout.VERTICAL);
+        dialogLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+        dialogLayout.addView(tabHost);
+        builder.setView(dialogLayout);
         builder.setCancelable(true);
         builder.setTitle("About RapaGUI");
         AlertDialog alert = builder.create();
@@ -419,8 +419,8 @@ public class RapaGUI
 
         // Selecting the License tab once before returning to About makes both tab contents get
         // created and measured.
-        mTabHost.setCurrentTab(1);
-        mTabHost.setCurrentTab(0);
+        tabHost.setCurrentTab(1);
+        tabHost.setCurrentTab(0);
     }
 
     /**
@@ -474,12 +474,10 @@ public class RapaGUI
 
     private static void addTab(TabHost tabHost,int position,View view,String title,BitmapDrawable icon,boolean isAboutBox)
     {
-        final TabHost myTabHost = tabHost;
-
-        MyTabContentFactoryList doList = new MyTabContentFactoryList();
+        MyTabContentFactoryList contentFactory = new MyTabContentFactoryList();
         // A view that already has a parent container has been tabbed before. Its tags are then
         // updated in place, and findWidgetTag must find both.
-        LinearLayout blob = (LinearLayout) view.getParent();
+        LinearLayout page = (LinearLayout) view.getParent();
         boolean hsizable,vsizable;
 
         if (!isAboutBox)
@@ -491,15 +489,15 @@ public class RapaGUI
         else
             hsizable = vsizable = true;
 
-        if (blob != null)
+        if (page != null)
         {
             if (!isAboutBox)
             {
-                HWTagItem tagItem1 = findWidgetTag(view,-2147483410);
-                HWTagItem tagItem2 = findWidgetTag(view,-2147483409);
+                HWTagItem hostItem = findWidgetTag(view,-2147483410);
+                HWTagItem positionItem = findWidgetTag(view,-2147483409);
 
-                tagItem1.ObjectData = tabHost;
-                tagItem2.Data = position;
+                hostItem.ObjectData = tabHost;
+                positionItem.Data = position;
             }
         }
         else
@@ -510,20 +508,20 @@ public class RapaGUI
                 addWidgetTag(view,-2147483409,position);
             }
 
-            blob = new LinearLayout(HollywoodActivity.getContext());
+            page = new LinearLayout(HollywoodActivity.getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
-            blob.setOrientation(LinearLayout.VERTICAL);
-            blob.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            blob.setLayoutParams(params);
+            page.setOrientation(LinearLayout.VERTICAL);
+            page.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            page.setLayoutParams(params);
 
             // Sizable directions fill the tab and fixed ones wrap the view's content.
             view.setLayoutParams(new LinearLayout.LayoutParams(hsizable?ViewGroup.LayoutParams.MATCH_PARENT:ViewGroup.LayoutParams.WRAP_CONTENT,vsizable?ViewGroup.LayoutParams.MATCH_PARENT:ViewGroup.LayoutParams.WRAP_CONTENT));
-            blob.addView(view);
+            page.addView(view);
         }
 
-        doList.setView(blob);
-        TabHost.TabSpec ts = myTabHost.newTabSpec("foo");
+        contentFactory.setView(page);
+        TabHost.TabSpec ts = tabHost.newTabSpec("foo");
 
         // An icon goes into the indicator only when there is no title. Otherwise it is drawn
         // beside the title text below.
@@ -532,13 +530,13 @@ public class RapaGUI
         else
             ts.setIndicator(title);
 
-        ts.setContent(doList);
-        myTabHost.addTab(ts);
+        ts.setContent(contentFactory);
+        tabHost.addTab(ts);
 
         if ((icon != null) && !title.isEmpty())     // show the icon next to the title text
         {
             // position must equal this tab's index in the widget, or the wrong tab gets the icon.
-            TextView titleView = (TextView) myTabHost.getTabWidget().getChildTabViewAt(position).findViewById(android.R.id.title);
+            TextView titleView = (TextView) tabHost.getTabWidget().getChildTabViewAt(position).findViewById(android.R.id.title);
             titleView.setCompoundDrawablesWithIntrinsicBounds(icon,null,null,null);
         }
     }
@@ -912,7 +910,7 @@ public class RapaGUI
      * Builds a standalone toolbar styled like an action bar. It is sized to the full width and to
      * getActionBarHeight(), so it can be placed in a vertical LinearLayout.
      */
-    public static Toolbar createActionBar(String mTitle, String mSubTitle)
+    public static Toolbar createActionBar(String title, String subtitle)
     {
         Toolbar actionBar = new Toolbar(new ContextThemeWrapper(HollywoodActivity.getContext(), R.style.ThemeOverlay_AppCompat_ActionBar));
 
@@ -923,12 +921,12 @@ public class RapaGUI
         int color = typedValue.data;
         actionBar.setBackgroundColor(color);
         
-        actionBar.setTitle(mTitle);
+        actionBar.setTitle(title);
         
         // A null subtitle leaves the toolbar with a title only.
-        if (mSubTitle != null)
+        if (subtitle != null)
         {
-            actionBar.setSubtitle(mSubTitle);
+            actionBar.setSubtitle(subtitle);
         }
     
         actionBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getActionBarHeight()));
@@ -1626,17 +1624,17 @@ public class RapaGUI
                         else if (top < -1)
                         {
                             // offset below the action bar
-                            ActionBar mAB = HollywoodActivity.mSingleton.getSupportActionBar();
+                            ActionBar actionBar = HollywoodActivity.mSingleton.getSupportActionBar();
 
                             // Top values from -3 downwards encode a dp offset below the action
                             // bar. Example: -3 gives 0 dp and -13 gives 10 dp, plus the action bar
                             // height when there is one.
-                            int HL = -(top + 3);
+                            int offset = -(top + 3);
                             
-                            top = dpToPx(HL);
-                            if (mAB != null)
+                            top = dpToPx(offset);
+                            if (actionBar != null)
                             {
-                                top += mAB.getHeight();
+                                top += actionBar.getHeight();
                             }
                         }
                         
@@ -2660,20 +2658,20 @@ public class RapaGUI
             
             case -1392508860: // RAPAGUI_TEXTSTYLE_GETPOS
             {
-                TextView lo = (TextView)v;
+                TextView textView = (TextView)v;
                 
                 int offset = ((Integer)msg.get(1)).intValue();
                 // getLineCount is 0 before the layout exists, so the loop never calls getLayout()
                 // while it is null.
-                int numOfLines = lo.getLineCount();
+                int numOfLines = textView.getLineCount();
 
                 int minLine = 0;
                 int minLineCut = 0;
                 
                 for (int i = 0; i < numOfLines; i ++)
                 {
-                    int rstart = lo.getLayout().getLineStart(i);
-                    int rend = lo.getLayout().getLineEnd(i);
+                    int rstart = textView.getLayout().getLineStart(i);
+                    int rend = textView.getLayout().getLineEnd(i);
                     
                     if ((offset >= rstart) && (offset <= rend))
                     {
@@ -3601,7 +3599,7 @@ public class RapaGUI
 	 * height of -1 means no size was given. Several branches replace it with a default or force it
 	 * back to -1.
 	 */
-	static public Object newObject(String Class, ArrayList<HWTagItem> tags)
+	static public Object newObject(String className, ArrayList<HWTagItem> tags)
 	{
 		int type;
 		View objectView = null;
@@ -3621,10 +3619,10 @@ public class RapaGUI
 		boolean explicitHSizable = HWTagItem.HaveTagItem(tags, -2147483553);
 		boolean explicitVSizable = HWTagItem.HaveTagItem(tags, -2147483552);
 
-		if (Class.equals("_Button.mui"))
+		if (className.equals("_Button.mui"))
 		{
 			// Button
-			Button Button;
+			Button button;
 			String Label = HWTagItem.GetStringTagItem(tags, -2147483542);
 			boolean Toggle = HWTagItem.GetBoolTagItem(tags, -2147483632);
 			BitmapDrawable bDrawable = (BitmapDrawable)HWTagItem.GetObjectTagItem(tags, -2147483544);
@@ -3633,17 +3631,16 @@ public class RapaGUI
 			// the toggle state changes.
 			if (Toggle == true)
 			{
-				ToggleButton ToggleButton = new ToggleButton(HollywoodActivity.getContext());
-				Button = ToggleButton;
-				ToggleButton.setText(convLabelString(Label, tags));
-				ToggleButton.setTextOn(convLabelString(Label, tags));
-				ToggleButton.setTextOff(convLabelString(Label, tags));
+				ToggleButton toggleButton = new ToggleButton(HollywoodActivity.getContext());
+				button = toggleButton;
+				toggleButton.setText(convLabelString(Label, tags));
+				toggleButton.setTextOn(convLabelString(Label, tags));
+				toggleButton.setTextOff(convLabelString(Label, tags));
 			}
 			else
 			{
-				Button b = new Button(HollywoodActivity.getContext());
-				Button = b;
-				b.setText(convLabelString(Label, tags));
+				button = new Button(HollywoodActivity.getContext());
+				button.setText(convLabelString(Label, tags));
 			}
 			if (bDrawable != null)
 			{
@@ -3652,21 +3649,21 @@ public class RapaGUI
 				switch (imageAlign)
 				{
 					case 0:
-						Button.setCompoundDrawablesWithIntrinsicBounds(bDrawable, null, null, null);
+						button.setCompoundDrawablesWithIntrinsicBounds(bDrawable, null, null, null);
 						break;
 					case 1:
-						Button.setCompoundDrawablesWithIntrinsicBounds(null, null, bDrawable, null);
+						button.setCompoundDrawablesWithIntrinsicBounds(null, null, bDrawable, null);
 						break;
 				}
 			}
-			objectView = Button;
+			objectView = button;
 			type = CLASS_BUTTON;
 			// A button stretches horizontally unless fixed, but vertically only when the vertical
 			// tag was given explicitly and is not fixed.
 			hSizable = fixedHorizontal != true;
 			vSizable = explicitVSizable == true && fixedVertical != true;
 		} 
-		else if (Class.equals("_Checkmark.mui"))
+		else if (className.equals("_Checkmark.mui"))
 		{
 			// Checkbox
 			String Label = HWTagItem.GetStringTagItem(tags, -2147483639);
@@ -3680,7 +3677,7 @@ public class RapaGUI
 			width = -1;
 			height = -1;
 		} 
-		else if (Class.equals("Cycle.mui"))
+		else if (className.equals("Cycle.mui"))
 		{
 			// Spinner
 			ArrayList<Object> Entries = (ArrayList<Object>)HWTagItem.GetObjectTagItem(tags, -2143156695);
@@ -3705,7 +3702,7 @@ public class RapaGUI
 			hSizable = fixedHorizontal != true;
 			height = -1;
 		} 
-		else if (Class.equals("Radio.mui"))
+		else if (className.equals("Radio.mui"))
 		{
 			// Radio group
 			ArrayList<Object> Entries = (ArrayList<Object>)HWTagItem.GetObjectTagItem(tags, -2143111519);
@@ -3731,7 +3728,7 @@ public class RapaGUI
 			width = -1;
 			height = -1;
 		}
-		else if (Class.equals("Listview.mui"))
+		else if (className.equals("Listview.mui"))
 		{
 			// Listview
 			boolean showTitles = HWTagItem.GetBoolTagItem(tags, -2143142298);
@@ -3804,7 +3801,7 @@ public class RapaGUI
 			vSizable = fixedVertical != true;
 			hSizable = fixedHorizontal != true;
 		} 
-		else if (Class.equals("Listtree.mcc"))
+		else if (className.equals("Listtree.mcc"))
 		{
 			// TheTree
 
@@ -3822,7 +3819,7 @@ public class RapaGUI
 			if( height == -1 )
 				height = 100;
 		} 
-		else if (Class.equals("_Label.mui"))
+		else if (className.equals("_Label.mui"))
 		{
 			// Label
 			String Label = HWTagItem.GetStringTagItem(tags, -2143094564);
@@ -3833,7 +3830,7 @@ public class RapaGUI
 			width = -1;
 			height = -1;
 		} 
-		else if (Class.equals("Text.mui"))
+		else if (className.equals("Text.mui"))
 		{
 			// Text
 			String Label = HWTagItem.GetStringTagItem(tags, -2143094564);
@@ -3847,7 +3844,7 @@ public class RapaGUI
 			height = -1;
 			hSizable = true;
 		}
-		else if (Class.equals("Floattext.mui"))
+		else if (className.equals("Floattext.mui"))
 		{
 			// Text
 			String Label = HWTagItem.GetStringTagItem(tags, -2143104662);
@@ -3910,7 +3907,7 @@ public class RapaGUI
 			vSizable = fixedVertical != true;
 			hSizable = fixedHorizontal != true;
 		} 
-		else if (Class.equals("TextEditor.mcc"))
+		else if (className.equals("TextEditor.mcc"))
 		{
 			// TextEditor
 
@@ -3974,7 +3971,7 @@ public class RapaGUI
 			vSizable = fixedVertical != true;
 			hSizable = fixedHorizontal != true;
 		}
-		else if (Class.equals("String.mui"))
+		else if (className.equals("String.mui"))
 		{
 			// String
 			String Label = HWTagItem.GetStringTagItem(tags, -2143121411);
@@ -4060,7 +4057,7 @@ public class RapaGUI
 			type = CLASS_STRING;
 			hSizable = fixedHorizontal != true;
 		}
-		else if (Class.equals("Gauge.mui"))
+		else if (className.equals("Gauge.mui"))
 		{
 			// TheGauge
 			boolean horizontal = HWTagItem.GetBoolTagItem(tags, -2143145251, true);
@@ -4076,7 +4073,7 @@ public class RapaGUI
 			hSizable = (horizontal == true && fixedHorizontal != true);
 			vSizable = (horizontal != true && fixedVertical != true);
 		} 
-		else if (Class.equals("Busy.mcc"))
+		else if (className.equals("Busy.mcc"))
 		{
 			// Busy
 			ProgressBar progressbar = new ProgressBar(HollywoodActivity.getContext(), null, android.R.attr.progressBarStyleHorizontal);
@@ -4085,7 +4082,7 @@ public class RapaGUI
 			hSizable = (fixedHorizontal != true);
 			vSizable = (explicitVSizable == true && fixedVertical != true);
 		} 
-		else if (Class.equals("Slider.mui"))
+		else if (className.equals("Slider.mui"))
 		{
 			// Slider
 			boolean horizontal = HWTagItem.GetBoolTagItem(tags, -2143094063, true);
@@ -4126,7 +4123,7 @@ public class RapaGUI
 			hSizable = (horizontal == true && fixedHorizontal != true);
 			vSizable = (horizontal != true && fixedVertical != true);
 		}
-		else if (Class.equals("Register.mui"))
+		else if (className.equals("Register.mui"))
 		{
 			// Register
 			ArrayList pageList = (ArrayList)HWTagItem.GetObjectTagItem(tags, -2143119380);
@@ -4194,7 +4191,7 @@ public class RapaGUI
 			hSizable = true;
 			vSizable = true;
 		}
-		else if (Class.equals("_VSpace.mui"))
+		else if (className.equals("_VSpace.mui"))
 		{
 			// Vspace
 			height = HWTagItem.GetTagItem(tags, -2143114965);
@@ -4203,7 +4200,7 @@ public class RapaGUI
 			hSizable = false;
 			vSizable = false;
 		}
-		else if (Class.equals("_HSpace.mui"))
+		else if (className.equals("_HSpace.mui"))
 		{
 			// Hspace
 			width = HWTagItem.GetTagItem(tags, -2143116303);
@@ -4212,7 +4209,7 @@ public class RapaGUI
 			hSizable = false;
 			vSizable = false;
 		} 
-		else if (Class.equals("Rectangle.mui"))
+		else if (className.equals("Rectangle.mui"))
 		{
 			// Not 1:1 really, but let's just stretch out the object
 			objectView = new Space(HollywoodActivity.getContext());
@@ -4220,7 +4217,7 @@ public class RapaGUI
 			hSizable = true;
 			vSizable = true;
 		}
-		else if (Class.equals("_HLine.mui"))
+		else if (className.equals("_HLine.mui"))
 		{
 			// HLine
 			objectView = new View(HollywoodActivity.getContext());
@@ -4230,7 +4227,7 @@ public class RapaGUI
 			hSizable = (fixedHorizontal != true);
 			height = 1;
 		}
-		else if (Class.equals("_VLine.mui"))
+		else if (className.equals("_VLine.mui"))
 		{
 			// VLine
 			objectView = new View(HollywoodActivity.getContext());
@@ -4239,14 +4236,14 @@ public class RapaGUI
 			vSizable = (fixedVertical != true);
 			width = 1;
 		}
-		else if (Class.equals("Poppen.mui"))
+		else if (className.equals("Poppen.mui"))
 		{
 			// Pen Requester
-			int Color = HWTagItem.GetTagItem(tags, -2143116796);
+			int color = HWTagItem.GetTagItem(tags, -2143116796);
 			String Title = HWTagItem.GetStringTagItem(tags, -2143113923);
 			View colorbox = new View(HollywoodActivity.getContext());		
 			// ORing in 0xff000000 makes the swatch opaque whatever alpha bits the colour holds.
-			colorbox.setBackgroundColor(0xff000000|Color);
+			colorbox.setBackgroundColor(0xff000000|color);
 			LinearLayout linearlayout = new LinearLayout(HollywoodActivity.getContext());
 			linearlayout.setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -4255,7 +4252,6 @@ public class RapaGUI
 			params.weight = 1.0f;
 			colorbox.setLayoutParams(params);
 			Button button = new Button(HollywoodActivity.getContext());
-			final View swatch = colorbox;
 			button.setText("...");
 			button.setOnClickListener(new View.OnClickListener()
 			{
@@ -4264,9 +4260,9 @@ public class RapaGUI
 				{
 					// The current colour is read back from the swatch, so a colour already changed
 					// through the requester is what gets passed. The mask strips the alpha again.
-					Drawable background = swatch.getBackground();
+					Drawable background = colorbox.getBackground();
 					int res = ((ColorDrawable)background).getColor();
-					HollywoodActivity.mSingleton.colorRequestReal(Title, res&0xffffff, swatch);
+					HollywoodActivity.mSingleton.colorRequestReal(Title, res&0xffffff, colorbox);
 				}
 			});
 			button.setLayoutParams(new LinearLayout.LayoutParams(
@@ -4286,12 +4282,12 @@ public class RapaGUI
 			type = CLASS_POPPEN;
 			hSizable = (fixedHorizontal != true);
 		}
-		else if (Class.equals("Popasl.mui"))
+		else if (className.equals("Popasl.mui"))
 		{
 			// FileRequester
 			String pathName = HWTagItem.GetStringTagItem(tags, -2143121411);
-			int asLView = HWTagItem.GetTagItem(tags, -2143101123);
-			boolean fontMode = (asLView == 1);
+			int aslType = HWTagItem.GetTagItem(tags, -2143101123);
+			boolean fontMode = (aslType == 1);
 			String Title = HWTagItem.GetStringTagItem(tags, -2146959359);
 			String Pattern = HWTagItem.GetStringTagItem(tags, -2146959350);	
 			boolean drawersOnly = HWTagItem.GetBoolTagItem(tags, -2146959313);
@@ -4310,13 +4306,12 @@ public class RapaGUI
 			et.setLayoutParams(params);
 			Button button = new Button(HollywoodActivity.getContext());
 			button.setText("...");
-			final boolean fontModeFinal = fontMode;
 			button.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					if( fontModeFinal )
+					if( fontMode )
 					{
 						HollywoodActivity.mSingleton.systemRequestReal("Hollywood", "Font selection unsupported on this platform!", "OK");
 					}
@@ -4344,10 +4339,10 @@ public class RapaGUI
 			hSizable = (fixedHorizontal != true);
 			height = -1;
 		}
-		else if (Class.equals("Popobject.mui"))
+		else if (className.equals("Popobject.mui"))
 		{
 			// PopObject
-			ArrayList<Object> List = (ArrayList<Object>)HWTagItem.GetObjectTagItem(tags, -2147483537);
+			ArrayList<Object> entries = (ArrayList<Object>)HWTagItem.GetObjectTagItem(tags, -2147483537);
 			String Text = HWTagItem.GetStringTagItem(tags, -2143121411);
 			final MyAutoCompleteTextView cb = new MyAutoCompleteTextView(HollywoodActivity.getContext());
 
@@ -4358,9 +4353,9 @@ public class RapaGUI
 			// typing. It opens only through the button.
 			cb.setThreshold(4096);
 
-			if (List == null)
-				List = new ArrayList<Object>();
-			ArrayAdapter<Object> array = new ArrayAdapter<Object>(HollywoodActivity.getContext(), android.R.layout.simple_spinner_dropdown_item, List);
+			if (entries == null)
+				entries = new ArrayList<Object>();
+			ArrayAdapter<Object> array = new ArrayAdapter<Object>(HollywoodActivity.getContext(), android.R.layout.simple_spinner_dropdown_item, entries);
 			cb.setAdapter(array);
 
 			if (Text != null)
@@ -4391,7 +4386,7 @@ public class RapaGUI
 
 			// The entry list and the horizontal container are both stored in the same create tag
 			// list.
-			addTagItem(bundledCreateTags = new ArrayList<HWTagItem>(), -2143157485, List);
+			addTagItem(bundledCreateTags = new ArrayList<HWTagItem>(), -2143157485, entries);
 			addTagItem(bundledCreateTags, -2147483419, linearlayout);
 
 			objectView = cb;
@@ -4399,7 +4394,7 @@ public class RapaGUI
 			hSizable = (fixedHorizontal != true);
 			height = -1;
 		}
-		else if (Class.equals("Image.mui"))
+		else if (className.equals("Image.mui"))
 		{
 			// Image
 			BitmapDrawable bDrawable = (BitmapDrawable)HWTagItem.GetObjectTagItem(tags, -2147483565);
@@ -4410,7 +4405,7 @@ public class RapaGUI
 			width = -1;
 			height = -1;
 		}
-		else if (Class.equals("_Hollywood.mui"))
+		else if (className.equals("_Hollywood.mui"))
 		{
 			// Cross-Reference - actually the view this time
 			Long RefP = (Long)HWTagItem.GetObjectTagItem(tags, -2147483497);
@@ -4423,7 +4418,7 @@ public class RapaGUI
 			objectView = surface;
 			type = CLASS_HOLLYWOOD;
 		}
-		else if (Class.equals("HTMLview.mcc"))
+		else if (className.equals("HTMLview.mcc"))
 		{
 			// HTMLview.mcc
 			String URL = HWTagItem.GetStringTagItem(tags, -1392496599);
@@ -4443,7 +4438,7 @@ public class RapaGUI
 			vSizable = (fixedVertical != true);
 			hSizable = (fixedHorizontal != true);
 		}
-		else if (Class.equals("TheBar.mcc"))
+		else if (className.equals("TheBar.mcc"))
 		{
 			// TheBar.mcc
 			ArrayList toolbarList = (ArrayList)HWTagItem.GetObjectTagItem(tags, -143982025);
@@ -4479,7 +4474,7 @@ public class RapaGUI
 			vSizable = false;
 			hSizable = false;
 		}
-		else if (Class.equals("_Statusbar.mui"))
+		else if (className.equals("_Statusbar.mui"))
 		{
 			// TheStatus
 			int Parts = HWTagItem.GetTagItem(tags, -2147483584);
@@ -4511,13 +4506,13 @@ public class RapaGUI
 			height = -1;
 			hSizable = true;
 		}
-		else if (Class.equals("_Accelerator.mui"))
+		else if (className.equals("_Accelerator.mui"))
 		{
 			// _Accelerator
 			objectView = new Space(HollywoodActivity.getContext());
 			type = CLASS_ACCELERATOR;
 		}
-		else if (Class.equals("Scrollgroup.mui"))
+		else if (className.equals("Scrollgroup.mui"))
 		{
 			// Scrollgroup
 			LinearLayout linearLayout = (LinearLayout)HWTagItem.GetObjectTagItem(tags, -2143153567);
@@ -4536,7 +4531,7 @@ public class RapaGUI
 			vSizable = (fixedVertical != true);
 			hSizable = (fixedHorizontal != true);
 		}
-		else if (Class.equals("_Scrollcanvas.mui"))
+		else if (className.equals("_Scrollcanvas.mui"))
 		{
 			// Scrollcanvas
 			Long bmhd = (Long)HWTagItem.GetObjectTagItem(tags, -2147483497);
@@ -4562,7 +4557,7 @@ public class RapaGUI
 			vSizable = (fixedVertical != true);
 			hSizable = (fixedHorizontal != true);
 		}
-		else if (Class.equals("Scrollbar.mui"))
+		else if (className.equals("Scrollbar.mui"))
 		{
 			// Scrollbar
 			boolean verticallayout = HWTagItem.GetBoolTagItem(tags, -2143095565);
@@ -4594,7 +4589,7 @@ public class RapaGUI
 			hSizable = (verticallayout == true && fixedHorizontal != true);
 			vSizable = (verticallayout != true && fixedVertical != true);
 		}
-		else if (Class.equals("Group.mui") || Class.equals("Virtgroup.mui"))
+		else if (className.equals("Group.mui") || className.equals("Virtgroup.mui"))
 		{
 			// Group
 			boolean horizontal = HWTagItem.GetBoolTagItem(tags, -2143136917);
@@ -4671,7 +4666,7 @@ public class RapaGUI
 
 			type = horizontal ? CLASS_HGROUP : CLASS_VGROUP;
 		}
-		else if (Class.equals("_Colgroup.mui"))
+		else if (className.equals("_Colgroup.mui"))
 		{
 			// Colgroup
 			int colCount = HWTagItem.GetTagItem(tags, -2143095786);
@@ -4828,7 +4823,7 @@ public class RapaGUI
 			width = -1;
 			height = -1;
 		}
-		else if (Class.equals("Window.mui"))
+		else if (className.equals("Window.mui"))
 		{
 			// Window
 			View view = (View)HWTagItem.GetObjectTagItem(tags, -2143106139);
@@ -4912,7 +4907,7 @@ public class RapaGUI
 
 			type = CLASS_WINDOW;
 		}
-		else if (Class.equals("_Dialog.mui"))
+		else if (className.equals("_Dialog.mui"))
 		{
 			// Dialog
 			View view = (View)HWTagItem.GetObjectTagItem(tags, -2143106139);
@@ -5024,7 +5019,7 @@ public class RapaGUI
 			objectView = new Space(HollywoodActivity.getContext());
 			type = CLASS_DIALOG;
 		}
-		else if (Class.equals("Application.mui"))
+		else if (className.equals("Application.mui"))
 		{
 			// Application
 			objectView = new Space(HollywoodActivity.getContext());
@@ -5119,11 +5114,11 @@ public class RapaGUI
      * Out-of-range results are ignored with no wrap. For example, with 4 tabs on tab 3, -3 gives 4
      * and nothing changes.
      */
-    private static void setActivePage(TabHost o, int page, boolean quiet) {
-        TabWidget tabw = o.getTabWidget();
-        int count = tabw.getTabCount(), current;
+    private static void setActivePage(TabHost tabHost, int page, boolean quiet) {
+        TabWidget tabWidget = tabHost.getTabWidget();
+        int count = tabWidget.getTabCount(), current;
         
-        current = o.getCurrentTab();
+        current = tabHost.getCurrentTab();
         switch (page) {
             case -3:
                 page = current + 1; break;
@@ -5138,30 +5133,29 @@ public class RapaGUI
             // A quiet change removes the listener so setCurrentTab reports nothing, then attaches
             // a fresh MyTabChangeListener. A call that is not quiet keeps the listener already
             // set.
-            if (quiet) o.setOnTabChangedListener(null);
-            o.setCurrentTab(page);
+            if (quiet) tabHost.setOnTabChangedListener(null);
+            tabHost.setCurrentTab(page);
             if (quiet) {
                 MyTabChangeListener listener = new MyTabChangeListener();
-                listener.setView(o);
-                o.setOnTabChangedListener(listener); } }
+                listener.setView(tabHost);
+                tabHost.setOnTabChangedListener(listener); } }
         }
         
     /**
      * Applies every tag in list order to the view that mapObject maps from item, which fills
-     * Return with the view at 0 and the parent at 1. The quiet flag is read once for the whole
+     * objectData with the view at 0 and the parent at 1. The quiet flag is read once for the whole
      * list. A tag that does not fit the view's type throws a ClassCastException and stops the
      * remaining tags. Returns 0, or 1 when closing left no open window.
      */
     @SuppressWarnings({"deprecation", "unchecked"})
     public static Object setAttrs(Object item, ArrayList<HWTagItem> taglist) {
         int i, ret = 0;
-        Integer ireturn;
         HWTagItem tag;
         boolean quiet = HWTagItem.GetBoolTagItem(taglist, -2143143943);
-        ArrayList<Object> Return = new ArrayList<Object>();
-        HWWidget widget = mapObject(item, Return);
-        View view = (View) Return.get(0);
-        Object parent = Return.get(1);
+        ArrayList<Object> objectData = new ArrayList<Object>();
+        HWWidget widget = mapObject(item, objectData);
+        View view = (View) objectData.get(0);
+        Object parent = objectData.get(1);
         
         for (i=0; i<taglist.size(); i++) {
             tag = taglist.get(i);
@@ -5280,10 +5274,10 @@ public class RapaGUI
                             // Only a HollywoodSurface is linked: a horizontal canvas becomes its
                             // horizontal bar, and a vertical one its vertical bar.
                             if (tag.ObjectData instanceof HollywoodSurface) {
-                                HollywoodSurface main = (HollywoodSurface) tag.ObjectData;
+                                HollywoodSurface surface = (HollywoodSurface) tag.ObjectData;
                                 if (canvas.isHoriz())
-                                    main.mHorizBar = canvas;
-                                else main.mVertBar = canvas; }
+                                    surface.mHorizBar = canvas;
+                                else surface.mVertBar = canvas; }
                             break;
                     } break; }
                     
@@ -5301,10 +5295,10 @@ public class RapaGUI
                         AlertDialog alert = (AlertDialog) parent;
                         alert.setTitle((String) tag.ObjectData); }
                     else if (!HWTagItem.GetBoolTagItem(widget.CreateTags, -2143118471)) {
-                        Toolbar actbar = (Toolbar) ((ViewGroup) view).getChildAt(0);
+                        Toolbar titleBar = (Toolbar) ((ViewGroup) view).getChildAt(0);
                         if (tag.Tag == -2143113923)
-                            actbar.setTitle((String) tag.ObjectData);
-                        else actbar.setSubtitle((String) tag.ObjectData); }
+                            titleBar.setTitle((String) tag.ObjectData);
+                        else titleBar.setSubtitle((String) tag.ObjectData); }
                     break; }
                     
                 case -2147483392: {
@@ -5498,19 +5492,19 @@ public class RapaGUI
                     // Don't allow text change events to be sent while
                     // setting the state with the quiet option.
                     boolean tagset = (findWidgetTag(view, -2143121411) != null);
-                    EditText where = (EditText) view;
-                    MyTextWatcher mewhere = null;
+                    EditText editText = (EditText) view;
+                    MyTextWatcher watcher = null;
                     
                     if (view instanceof MyEditText) {
-                        mewhere = ((MyEditText) view).getTextWatcher(); }
+                        watcher = ((MyEditText) view).getTextWatcher(); }
                     else if (view instanceof MyAutoCompleteTextView)
-                        mewhere = ((MyAutoCompleteTextView) view).getTextWatcher();
+                        watcher = ((MyAutoCompleteTextView) view).getTextWatcher();
                         
                     if (quiet && tagset)
-                        mewhere.setEnableListener(false);
-                    where.setText((String) tag.ObjectData);
+                        watcher.setEnableListener(false);
+                    editText.setText((String) tag.ObjectData);
                     if (quiet && tagset)
-                        mewhere.setEnableListener(true);
+                        watcher.setEnableListener(true);
                     break; }
                     
                 case -2143118527: {
@@ -5581,12 +5575,12 @@ public class RapaGUI
                 case -1392508926: {
                     boolean tagset = (findWidgetTag(view, -1392508853) != null);
                     boolean styled = HWTagItem.GetBoolTagItem(widget.CreateTags, -2147483548);
-                    MyEditText where = (MyEditText) view;
+                    MyEditText editText = (MyEditText) view;
                     if (quiet && tagset)
-                        where.getTextWatcher().setEnableListener(false);
-                    setText(where, (String) tag.ObjectData, styled);
+                        editText.getTextWatcher().setEnableListener(false);
+                    setText(editText, (String) tag.ObjectData, styled);
                     if (quiet && tagset)
-                        where.getTextWatcher().setEnableListener(true);
+                        editText.getTextWatcher().setEnableListener(true);
                     break; }
                     
                 case -1392508900:
@@ -5594,9 +5588,9 @@ public class RapaGUI
                 case -1392508898:
                 case -1392508882: {
                     // This modifies the selected text of an existing text edit gadget.
-                    EditText where2 = (EditText) view;
-                    int selStart = Selection.getSelectionStart(where2.getText());
-                    int selEnd = Selection.getSelectionEnd(where2.getText());
+                    EditText editText = (EditText) view;
+                    int selStart = Selection.getSelectionStart(editText.getText());
+                    int selEnd = Selection.getSelectionEnd(editText.getText());
                     
                     // Only a non-empty selection is styled. -1392508882 maps to style kind 1 (colour),
                     // the bold, italic and underlined tags to 2, 4 and 8. tag.Data is passed both as
@@ -5614,8 +5608,8 @@ public class RapaGUI
                                 styleKind = 8; break;
                             default:
                                 styleKind = 0; break; }
-                        setTextStyle(where2, selStart, selEnd, styleKind, tag.Data != 0, tag.Data);
-                        ((MyEditText) where2).getTextWatcher().setChangeFlag(true); }
+                        setTextStyle(editText, selStart, selEnd, styleKind, tag.Data != 0, tag.Data);
+                        ((MyEditText) editText).getTextWatcher().setChangeFlag(true); }
                     break; }
                     
                 default:
@@ -5623,8 +5617,7 @@ public class RapaGUI
             }
         } // for each tag in the list.
         
-        ireturn = new Integer(ret);
-        return ireturn; }
+        return new Integer(ret); }
         
     public static int setAttrsEntry(final Object item, final ArrayList<HWTagItem> taglist) {
         Object ret = null;
@@ -5832,14 +5825,14 @@ public class RapaGUI
             View currentToolbar = (View) HWTagItem.GetObjectTagItem(thisDisplay.CreateTags, -2147483399);
             HollywoodActivity.mCurrentToolbar = currentToolbar != null ? (HWToolbar) findWidgetTag(currentToolbar, -2143157485).ObjectData : null;
             HollywoodActivity.installActionBar(contentViewBar, dpToPx(4));
-            ArrayList m = (ArrayList) HWTagItem.GetObjectTagItem(thisDisplay.CreateTags, -2143124130);
+            ArrayList menu = (ArrayList) HWTagItem.GetObjectTagItem(thisDisplay.CreateTags, -2143124130);
 
             // With this tag set, the menu list must not be empty; the children of its first item
             // replace the list.
-            if(HWTagItem.GetBoolTagItem(thisDisplay.CreateTags, -2147483417) && (m != null))
-                m = ((HWMenuItem) m.get(0)).Children;
+            if(HWTagItem.GetBoolTagItem(thisDisplay.CreateTags, -2147483417) && (menu != null))
+                menu = ((HWMenuItem) menu.get(0)).Children;
             HollywoodActivity.mCurrentDisplay = null;
-            HollywoodActivity.setUserMenuNoDelg(m, HWTagItem.GetBoolTagItem(thisDisplay.CreateTags, -2147483400));
+            HollywoodActivity.setUserMenuNoDelg(menu, HWTagItem.GetBoolTagItem(thisDisplay.CreateTags, -2147483400));
             HollywoodActivity.sendDisplayActivationMessage();
             // Refresh after the switch so list adapters in the new window redraw.
             updateListViews((ViewGroup) content);
@@ -5853,9 +5846,9 @@ public class RapaGUI
         for(int j = 0; j < group.getChildCount(); j++) {
             View child = group.getChildAt(j);
             if(child instanceof ListView) {
-                ListAdapter mla = ((ListView)child).getAdapter();
-                if(mla instanceof MyListViewArrayAdapter)
-                    ((MyListViewArrayAdapter)mla).notifyDataSetChanged();
+                ListAdapter adapter = ((ListView)child).getAdapter();
+                if(adapter instanceof MyListViewArrayAdapter)
+                    ((MyListViewArrayAdapter)adapter).notifyDataSetChanged();
             } else if (child instanceof ViewGroup)
                 updateListViews((ViewGroup)child);
         }
