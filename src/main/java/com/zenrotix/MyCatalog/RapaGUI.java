@@ -179,7 +179,7 @@ public class RapaGUI
             if (position >= 0)  // toggle the checkbox columns of the clicked LISTVIEW row
             {
                 MyListViewArrayAdapter adapter = (MyListViewArrayAdapter) listView.getAdapter();
-                ArrayList<String> rowEntries = ((HWListViewRow) adapter.getRows().get(position)).entries;
+                ArrayList<String> rowEntries = adapter.getRows().get(position).entries;
                 ArrayList<ArrayList<HWTagItem>> columns = adapter.getColumns();
                 boolean mustRefresh = false;
 
@@ -2570,7 +2570,7 @@ public class RapaGUI
             {
                 // The text-change notifications attached under -1392508853 are muted during the
                 // clear, so clearing does not report a change. They are turned back on afterwards.
-                boolean useNotify = (findWidgetTag(v, -1392508853) != null) ? true:false;
+                boolean useNotify = (findWidgetTag(v, -1392508853) != null);
                 MyEditText etxt = ((MyEditText)v);
 
                 if (useNotify)
@@ -2622,9 +2622,8 @@ public class RapaGUI
             case -1392508880: // RAPAGUI_TEXTSTYLE_GETSELECTION
             {
                 // Returns the ordered pair {start, end}, or {-1, -1} when nothing is selected.
-                int num = -1;
-                int n1 = num;
-                int n2 = num;
+                int n1 = -1;
+                int n2 = -1;
                 
                 int startSelection = Selection.getSelectionStart(text.getText());
                 int endSelection = Selection.getSelectionEnd(text.getText());
@@ -3550,10 +3549,8 @@ public class RapaGUI
             for (int i = 0; i < pixels.length; i++)
                 pixels[i] = data[i] | 0xff000000; }
         Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        boolean needalpha = !is8bit;
-        bitmap.setHasAlpha(needalpha);
-        BitmapDrawable bd = new BitmapDrawable(HollywoodActivity.getContext().getResources(), bitmap);
-        return bd;
+        bitmap.setHasAlpha(!is8bit);
+        return new BitmapDrawable(HollywoodActivity.getContext().getResources(), bitmap);
     }
 
 
@@ -4126,9 +4123,9 @@ public class RapaGUI
 		else if (className.equals("Register.mui"))
 		{
 			// Register
-			ArrayList pageList = (ArrayList)HWTagItem.GetObjectTagItem(tags, -2143119380);
-			ArrayList tagLists = (ArrayList)HWTagItem.GetObjectTagItem(tags, -2147483599);
-			ArrayList widgetParents = (ArrayList)HWTagItem.GetObjectTagItem(tags, -2147483531);
+			ArrayList tabTitles = (ArrayList)HWTagItem.GetObjectTagItem(tags, -2143119380);
+			ArrayList tabPages = (ArrayList)HWTagItem.GetObjectTagItem(tags, -2147483599);
+			ArrayList tabIcons = (ArrayList)HWTagItem.GetObjectTagItem(tags, -2147483531);
 			int activePage = HWTagItem.GetTagItem(tags, -2143141479, -1000);
 			TabWidget widget = new TabWidget(HollywoodActivity.getContext());
 			// TabHost.setup() looks up its tab strip and content frame by these two fixed ids, so
@@ -4154,7 +4151,7 @@ public class RapaGUI
 			// setup() must run after addView, or the tabs and content frame are not found.
 			tabHost.setup();
 			
-			fillTabWidget(tabHost, tagLists, pageList, widgetParents);
+			fillTabWidget(tabHost, tabPages, tabTitles, tabIcons);
 
 			int i;
 			int Measure = 0;
@@ -4162,7 +4159,7 @@ public class RapaGUI
 			height = 0;
 			// This snippet of code will measure the tab with the largest width and height,
 			// so we can determine the minimum size of the final tab widget
-			for(i=0; i < tagLists.size(); ++i )
+			for(i=0; i < tabPages.size(); ++i )
 			{
 				// Each page is shown in turn and measured without limits. The largest width and
 				// height become the minimum size. For example, pages of 200x80 and 150x120 give
@@ -4179,7 +4176,7 @@ public class RapaGUI
 					height = Measure;
 			}
 			// Activate every page once, then the active one
-			for(i=0; i < tagLists.size(); ++i )
+			for(i=0; i < tabPages.size(); ++i )
 				setActivePage(tabHost, i, false);
 
 			// -1000 is the "not given" default, and it falls back to the first page.
@@ -4709,7 +4706,7 @@ public class RapaGUI
 			vSizable = false;
 			for(int x = 0; x < size; ++x)
 			{
-				HWTagItem item = (HWTagItem)tags.get(x);
+				HWTagItem item = tags.get(x);
 				if( item.Tag == -2143148314 )
 				{
 					View view = (View)item.ObjectData;
@@ -4848,8 +4845,8 @@ public class RapaGUI
 			if( noTitle != true )
 			{
 				String windowTitle = HWTagItem.GetStringTagItem(tags, -2143113923);
-				String Pos = HWTagItem.GetStringTagItem(tags, -2147483416);
-				View titleBar = createActionBar(windowTitle, Pos);
+				String subtitle = HWTagItem.GetStringTagItem(tags, -2147483416);
+				View titleBar = createActionBar(windowTitle, subtitle);
 				verticalLayout.addView(titleBar);
 			}
 
