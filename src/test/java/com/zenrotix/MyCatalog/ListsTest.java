@@ -63,7 +63,7 @@ public class ListsTest
         return call(list, -2143136555, list(done, fruit), position, list(), 99L);
     }
 
-    // Job 5: header, inserts at each position, get, set, remove, clear, move, exchange, jump, sort
+    // Header, inserts at each position, get, set, remove, clear, move, exchange, jump, sort
     @Test
     public void rowsInsertedChangedAndShown()
     {
@@ -189,7 +189,7 @@ public class ListsTest
         assertEquals(0, get(list, -2143143724));
     }
 
-    // Job 6: cycle entries cleared, removed, got, inserted, renamed with the selection kept
+    // Cycle entries cleared, removed, got, inserted, renamed with the selection kept
     @Test
     public void cycleEntries()
     {
@@ -215,7 +215,7 @@ public class ListsTest
         assertEquals(0, call(cycle, -2147483424, 0));
     }
 
-    // Job 6: a cycle reports a change of its active entry, not a layout or a rebuilt list
+    // A cycle reports a change of its active entry, not a layout or a rebuilt list
     @Test
     public void cycleReportsOnlyChanges()
     {
@@ -241,7 +241,7 @@ public class ListsTest
         }
     }
 
-    // Job 6: popobject entries and its drop-down
+    // Popobject entries and its drop-down
     @Test
     public void popobjectEntriesAndDropDown()
     {

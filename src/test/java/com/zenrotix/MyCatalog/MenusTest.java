@@ -51,7 +51,7 @@ public class MenusTest
         return s.toString().trim();
     }
 
-    // Job 14: items added, prepended, inserted after, removed, one level deep; shown by the host
+    // Items added, prepended, inserted after, removed, one level deep; shown by the host
     @Test
     public void menusChangeAndShow()
     {
@@ -95,7 +95,7 @@ public class MenusTest
         assertEquals(66L, save.ID);
     }
 
-    // Job 15: toolbar items from the host's, their flags, attributes and ids; the window's toolbar
+    // Toolbar items from the host's, their flags, attributes and ids; the window's toolbar
     @Test
     public void toolbarItems()
     {
@@ -145,7 +145,7 @@ public class MenusTest
         return HollywoodActivity.mRecorded.get(HollywoodActivity.mRecorded.size() - 1);
     }
 
-    // Job 16: the pen's swatch and colour requester; the file, drawer and font requesters
+    // The pen's swatch and colour requester; the file, drawer and font requesters
     @Test
     public void requesters()
     {
@@ -178,7 +178,7 @@ public class MenusTest
         assertEquals("systemRequest", lastRequest().get(0));
     }
 
-    // Job 17: pages loaded, navigated and read back
+    // Pages loaded, navigated and read back
     @Test
     public void htmlView()
     {

@@ -38,7 +38,7 @@ public class ScrollTest
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 18: the canvas scrolls inside its area, tells the host, and draws the host's back bitmap
+    // The canvas scrolls inside its area, tells the host, and draws the host's back bitmap
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scrollCanvas()
@@ -77,7 +77,7 @@ public class ScrollTest
         assertEquals(40, pixels.getScrollY());
     }
 
-    // Job 18: the scrollbar's entries, visible and first, in dp when auto-scaled; moves reported
+    // The scrollbar's entries, visible and first, in dp when auto-scaled; moves reported
     @Test
     public void scrollbar()
     {
@@ -107,7 +107,7 @@ public class ScrollTest
         assertEquals(40, across.getScrollX());
     }
 
-    // Job 19: the host display embedded, resized, found in nested groups, scrollbars linked
+    // The host display embedded, resized, found in nested groups, scrollbars linked
     @Test
     public void hollywoodDisplay()
     {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
-    // Job 1: a window holding a group is created, opened, shown with its title bar as action bar
+    // A window holding a group is created, opened, shown with its title bar as action bar
     @Test
     public void openedWindowBecomesContentWithActionBar()
     {

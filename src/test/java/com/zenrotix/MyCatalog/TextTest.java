@@ -50,7 +50,7 @@ public class TextTest
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) create("String.mui", -2143123607, true)).getInputType());
     }
 
-    // Job 8: contents, change events, selection, insert and the clipboard
+    // Contents, change events, selection, insert and the clipboard
     @Test
     public void stringGadget()
     {
@@ -88,7 +88,7 @@ public class TextTest
         assertEquals(4, get(string, -2061826159));
     }
 
-    // Job 9: styled contents round trip; styles set on a range and on the selection read back
+    // Styled contents round trip; styles set on a range and on the selection read back
     @Test
     public void editorStyles()
     {
@@ -119,7 +119,7 @@ public class TextTest
         assertEquals(0x0000ff, get(editor, -1392508882));
     }
 
-    // Job 9: clear, insert, selection, area, position and the edit commands
+    // Clear, insert, selection, area, position and the edit commands
     @Test
     public void editorEditing()
     {
@@ -171,7 +171,7 @@ public class TextTest
         assertEquals("", call(editor, -1392508873, 5, 2));
     }
 
-    // Job 9: recolouring part of a coloured run leaves the rest of the run in its colour
+    // Recolouring part of a coloured run leaves the rest of the run in its colour
     @Test
     public void recolourInsideARun()
     {
@@ -180,7 +180,7 @@ public class TextTest
         assertEquals("Welcome \u001bP[0000ff]A\u001bP[00ff00]la\u001bP[0000ff]n!", get(editor, CONTENTS));
     }
 
-    // Job 9: the attached notifications report the states that change under the selection
+    // The attached notifications report the states that change under the selection
     @Test
     public void editorNotifications()
     {

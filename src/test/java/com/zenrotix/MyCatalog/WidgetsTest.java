@@ -63,7 +63,7 @@ public class WidgetsTest
         return ShadowRapaGUI.events.get(ShadowRapaGUI.events.size() - 1);
     }
 
-    // Job 2: groups, columns and scroll groups; children got, added, inserted, removed, relaid out
+    // Groups, columns and scroll groups; children got, added, inserted, removed, relaid out
     @Test
     public void layoutGroupsAndChildren()
     {
@@ -124,7 +124,7 @@ public class WidgetsTest
         assertFalse(column.HSizable);
     }
 
-    // Job 2: a relayout lays out columns, status bar, wrapped widgets and scroll groups as creation did
+    // A relayout lays out columns, status bar, wrapped widgets and scroll groups as creation did
     @Test
     public void relayoutKeepsTheLayoutOfCreation()
     {
@@ -175,7 +175,7 @@ public class WidgetsTest
         assertEquals("Sound", toggle.getText().toString());
     }
 
-    // Job 3: controls report to the callback attached for them
+    // Controls report to the callback attached for them
     @Test
     public void controlEventsReachTheHost()
     {
@@ -245,7 +245,7 @@ public class WidgetsTest
         assertArrayEquals(new long[] {4, 0}, lastEvent());
     }
 
-    // Job 4: attributes read back as set
+    // Attributes read back as set
     @Test
     public void attributesGetAndSet()
     {
@@ -284,7 +284,7 @@ public class WidgetsTest
         assertEquals(40, get(sized, -2143145417));
     }
 
-    // Job 10: styled and plain texts shown and changed
+    // Styled and plain texts shown and changed
     @Test
     public void textsShowStylesAndChange()
     {
@@ -307,7 +307,7 @@ public class WidgetsTest
         assertEquals("y", label.getText().toString());
     }
 
-    // Job 11: gauge progress held within its max; busy bar started and stopped
+    // Gauge progress held within its max; busy bar started and stopped
     @Test
     public void gaugeAndBusy()
     {
@@ -325,7 +325,7 @@ public class WidgetsTest
         assertFalse(busy.isIndeterminate());
     }
 
-    // Job 21: images from raw pixels, shown by Image.mui and set again
+    // Images from raw pixels, shown by Image.mui and set again
     @Test
     public void imagesFromPixels()
     {
@@ -343,7 +343,7 @@ public class WidgetsTest
         assertSame(other, image.getDrawable());
     }
 
-    // Job 21: the alpha bytes of 8-bit pixels are ignored, also when they are 0
+    // The alpha bytes of 8-bit pixels are ignored, also when they are 0
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eightBitImagesAreOpaque()
@@ -351,7 +351,7 @@ public class WidgetsTest
         assertEquals(0xff112233, RapaGUI.makeDrawable(1, 1, true, new int[] {0x00112233}).getBitmap().getPixel(0, 0));
     }
 
-    // Job 22: classes with no view of their own
+    // Classes with no view of their own
     @Test
     public void placeholders()
     {

@@ -56,7 +56,7 @@ public class WindowsTest
         return create("Window.mui", -2143113923, title, -2147483416, "sub", -2147483392, 0, -2143106139, content);
     }
 
-    // Job 7: pages appended, inserted, removed; ids; the active page with its event; titles and icons
+    // Pages appended, inserted, removed; ids; the active page with its event; titles and icons
     @Test
     public void registerPages()
     {
@@ -123,7 +123,7 @@ public class WindowsTest
         return (AlertDialog) HWTagItem.GetObjectTagItem(((HWWidget) dialog.getTag()).TagList, -2147483419);
     }
 
-    // Job 12: hint buttons become the dialog's, their press is the hidden button's click; title, close
+    // Hint buttons become the dialog's, their press is the hidden button's click; title, close
     @Test
     public void dialogButtonsTitleAndClose()
     {
@@ -182,7 +182,7 @@ public class WindowsTest
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP, lp.gravity);
     }
 
-    // Job 13: windows opened, activated, closed with the host cycling; size, orientation and titles
+    // Windows opened, activated, closed with the host cycling; size, orientation and titles
     @Test
     public void windowsOpenCloseAndCycle()
     {
@@ -242,7 +242,7 @@ public class WindowsTest
         assertEquals(View.VISIBLE, host.getTabWidget().getChildTabViewAt(0).findViewById(android.R.id.icon).getVisibility());
     }
 
-    // Job 20: the about box with its icon and text tabs
+    // The about box with its icon and text tabs
     @Test
     public void aboutBox()
     {
